@@ -1,0 +1,56 @@
+package unnamed;
+
+import java.util.Vector;
+
+public final class ButtonRenderer {
+
+    public static int hoveredId = -1;
+    public static int pressedId = -1;
+    public static boolean enabled = false;
+
+    public static int pressCount = 0;
+    public static int width;
+    public static int height;
+
+    private static Vector regions = new Vector(); // lưu danh sách nút
+
+    private static final class Region {
+
+        public int id, x, y, width, height; // tọa độ + kích thước
+
+        Region(int id, int x, int y, int w, int h) {
+            this.id = id;
+            this.x = x;
+            this.y = y;
+            this.width = w;
+            this.height = h;
+        }
+    }
+
+    public static void clear() {
+        regions = null;
+    }
+
+    public static void add(int id, int x, int y, int w, int h) {
+        regions.addElement(new Region(id, x, y, w, h));
+    }
+
+    public static int find(int x, int y) {
+        for (int i = 0; i < regions.size(); i++) {
+            Region r = (Region) regions.elementAt(i);
+            if (x >= r.x && x <= r.x + r.width
+                    && y >= r.y && y <= r.y + r.height) {
+                return r.id;
+            }
+        }
+        return -1; // không thuộc button nào
+    }
+
+    public static void reset() {
+        for (int i = 0; i < regions.size(); i++) {
+            regions.elementAt(i);
+        }
+        regions.removeAllElements();
+        System.gc();
+    }
+}

@@ -1,0 +1,94 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class HudUtil {
+	private static Image numberImage = null;
+
+	public static void loadResources() {
+		try {
+			numberImage = Image.createImage("/numbers.png");
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		try {
+			NameEntryScreen.gameTag = new String(
+					(new Base64Decoder()).decode("AAAABlFgv32PdE/o".getBytes("UTF-8")),
+					"UTF-8");
+		} catch (UnsupportedEncodingException ex) {
+			ex.printStackTrace();
+			return;
+		}
+	}
+
+	public static void releaseResources() {
+		numberImage = null;
+	}
+
+	public static void drawNumber(Graphics g, int value, int x, int y, int align, boolean dollar) {
+		String str = String.valueOf(value) + (dollar ? "$" : "");
+		int px = x;
+		int py = y;
+		if (align == 0) {
+			align = 0x14;
+		}
+		if ((align & 0x4) == 4) {
+			px = x;
+		}
+		if ((align & 0x8) == 8) {
+			px = x - str.length() * 12;
+		}
+		if ((align & 0x10) == 16) {
+			py = y;
+		}
+		if ((align & 0x20) == 32) {
+			py = y - 15;
+		}
+		if ((align & 0x1) == 1) {
+			px = x - str.length() * 12 / 2;
+		}
+		if ((align & 0x2) == 2) {
+			py = y - 7;
+		}
+		if (value < 0) {
+			g.drawRegion(numberImage, 144, 0, 12, 15, 0, px, py, 20);
+		}
+		int i = value < 0 ? 1 : 0; for (int len = str.length() - (dollar ? 1 : 0); i < len; i++) {
+			g.drawRegion(numberImage, (str.charAt(i) - '0') * 12, 0, 12, 15, 0,
+					px + 12 * i, py, 20);
+		}
+	}
+
+	public static String[] split(String s, String d) {
+		Vector<String> v = new Vector<String>();
+		int pos;
+		while ((pos = s.indexOf(d)) >= 0) {
+			v.addElement(s.substring(0, pos));
+			s = s.substring(pos + d.length());
+		}
+		v.addElement(s);
+		String[] result = new String[v.size()];
+		if (v.size() > 0) {
+			for (int i = 0; i < v.size(); i++) {
+				result[i] = (String) v.elementAt(i);
+			}
+			return result;
+		}
+		return result;
+	}
+
+	public static String signRecord(String rawData, int score) {
+		String e = String.valueOf(System.currentTimeMillis()) + ","
+				+ NameEntryScreen.startTime + "," + GameLevel.totalCount + ","
+				+ LevelScreen.level;
+		String e2 = String.valueOf(e) + "|" + rawData + "|" + score;
+		String res = new String((new Base64Decoder(StateFactory.readKey().getBytes()))
+				.encode(e2.getBytes()));
+		return res;
+	}
+}

@@ -1,0 +1,225 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class Monster {
+    public int index;
+    public int x;
+    private int baseX;
+    public int y;
+    public int frame;
+    public int state;
+    public int lane;
+    public int type;
+    public int stepCount;
+    public int tick = 1;
+    public int frameCount;
+    private int imageIndex;
+
+    public Monster(int x, int y, int lane, int type, int frameCount) {
+        this.x = x;
+        this.baseX = x;
+        this.y = y;
+        this.state = 0;
+        this.lane = lane;
+        this.type = type;
+        this.stepCount = type == 0 ? 1 : 2;
+        this.frameCount = frameCount;
+    }
+
+    public Monster() {
+    }
+
+    public final void paint(Graphics g) {
+        if (this.frame > this.frameCount - 1) {
+            this.frame = 0;
+        }
+
+        if (this.state != 3) {
+            if (this.type == 0) {
+                g.drawImage(LevelScreen.zone1Images[this.frame], LevelScreen.playLeft + this.x, this.y, 36);
+            } else if (this.type == 1) {
+                g.drawImage(LevelScreen.zone2Images[this.frame], LevelScreen.playLeft + this.x, this.y, 36);
+                if (this.state == 4) {
+                    g.drawImage(LevelScreen.enemyImages[this.imageIndex], LevelScreen.playLeft + this.x + LevelData.frameOffsetX[this.type][this.frame] + LevelData.frameWidth[this.type][this.frame] + 10,
+                            this.y - LevelData.typeOffsetY[1] + 20,
+                            3);
+                }
+            } else if (this.type == 2) {
+                g.drawImage(LevelScreen.zone3Images[this.frame], LevelScreen.playLeft + this.x, this.y, 36);
+                if (this.state == 4) {
+                    g.drawImage(LevelScreen.enemyImages[this.imageIndex], LevelScreen.playLeft + this.x + LevelData.frameOffsetX[this.type][this.frame] + LevelData.frameWidth[this.type][this.frame] + 10,
+                            this.y - LevelData.typeOffsetY[2] + LevelData.frameOffsetY[this.frame],
+                            3);
+                }
+            }
+
+            if (this.state == 5 && this.stepCount != 2) {
+                g.drawImage(LevelScreen.bulletImages[this.index], LevelScreen.playLeft + this.x + LevelData.frameOffsetX[this.type][this.frame] + LevelData.frameWidth[this.type][this.frame] / 2, this.y, 33);
+            }
+        }
+    }
+
+    private void animate() {
+        if (this.tick % LevelData.moveSteps[GameProgress.level - 1][this.type].stepInterval == 0) {
+            this.x += LevelData.moveSteps[GameProgress.level - 1][this.type].stepDistance;
+            ++this.frame;
+            LevelScreen.endCountdown = 20;
+        }
+
+        if (this.frame > this.frameCount - 3) {
+            this.frame = 0;
+            this.x += LevelData.moveSteps[GameProgress.level - 1][this.type].wrapDistance;
+            LevelScreen.endCountdown = 20;
+        }
+    }
+
+    public final void update() {
+        ++this.tick;
+        if (this.tick > 10000) {
+            this.tick = 0;
+        }
+
+        switch (this.state) {
+            case 0:
+                this.animate();
+                return;
+            case 1:
+                if (this.type == 0) {
+                    this.stepCount = 0;
+                    this.frame = 0;
+                    this.state = 3;
+                    ++LevelScreen.levelTally;
+                    System.out.println("icount " + LevelScreen.levelTally + " numMons " + LevelData.monsterCounts[GameProgress.level - 1]);
+                    if (LevelScreen.levelTally >= LevelData.monsterCounts[GameProgress.level - 1]) {
+                        LevelScreen.levelComplete = true;
+                    }
+
+                    return;
+                } else {
+                    --this.stepCount;
+                    if (this.stepCount > 0) {
+                        this.state = 4;
+                        return;
+                    } else {
+                        this.frame = 0;
+                        this.state = 3;
+                        ++LevelScreen.levelTally;
+                        System.out.println(" CPlayer.iCountDie : " + LevelScreen.levelTally + " : >>>> " + LevelData.monsterCounts[GameProgress.level - 1]);
+                        if (LevelScreen.levelTally >= LevelData.monsterCounts[GameProgress.level - 1]) {
+                            LevelScreen.levelComplete = true;
+                        }
+
+                        return;
+                    }
+                }
+            case 2:
+                if (this.tick % 5 == 0) {
+                    ++this.frame;
+                }
+
+                if (this.frame > this.frameCount - 1) {
+                    this.frame = this.frameCount - 2;
+                    return;
+                }
+            case 3:
+            default:
+                return;
+            case 4:
+                this.animate();
+                if (this.tick % 5 == 0) {
+                    ++this.imageIndex;
+                }
+
+                if (this.imageIndex > LevelScreen.enemyImages.length - 1) {
+                    this.imageIndex = 0;
+                    return;
+                }
+                return;
+            case 5:
+                this.animate();
+                if (this.stepCount <= 1) {
+                    ++this.index;
+                    if (this.index > LevelScreen.bulletImages.length - 1) {
+                        this.index = 0;
+                        this.state = 1;
+                        return;
+                    }
+                    return;
+                } else {
+                    this.state = 1;
+                    this.index = 0;
+                    return;
+                }
+        }
+    }
+
+    public final void reset() {
+        this.x = this.baseX;
+        this.state = 0;
+        this.frame = 0;
+        this.type = 0;
+        if (GameProgress.level >= 4) {
+            this.type = LevelScreen.random.nextInt(2);
+        }
+
+        if (GameProgress.level >= 7) {
+            this.type = LevelScreen.random.nextInt(3);
+        }
+
+        this.stepCount = this.type == 0 ? 1 : 2;
+        this.frameCount = LevelScreen.imageCount(this.type);
+    }
+
+    public final boolean isIdle() {
+        return this.state == 0 || this.state == 4;
+    }
+
+    public final String toString() {
+        return this.x + " : " + this.y + " : " + this.state;
+    }
+
+    public final void save() {
+        DataStream out = GameMain.instance.saveStore;
+        out.writeInt(this.x);
+        out.writeInt(this.y);
+        out.writeInt(this.frame);
+        out.writeInt(this.state);
+        out.writeInt(this.lane);
+        out.writeInt(this.type);
+        out.writeInt(this.stepCount);
+        out.writeInt(this.tick);
+        out.writeInt(this.baseX);
+        out.writeInt(this.frameCount);
+    }
+
+    public static Monster load() {
+        DataStream in = GameMain.instance.saveStore;
+        Monster monster;
+        (monster = new Monster()).x = in.readInt();
+        monster.y = in.readInt();
+        monster.frame = in.readInt();
+        monster.state = in.readInt();
+        monster.lane = in.readInt();
+        monster.type = in.readInt();
+        monster.stepCount = in.readInt();
+        monster.tick = in.readInt();
+        monster.baseX = in.readInt();
+        monster.frameCount = in.readInt();
+        return monster;
+    }
+
+    public static Monster copyOf(Monster source) {
+        Monster copy;
+        (copy = new Monster()).x = source.x;
+        copy.y = source.y;
+        copy.frame = source.frame;
+        copy.lane = source.lane;
+        copy.type = source.type;
+        copy.stepCount = source.stepCount;
+        copy.tick = source.tick;
+        copy.baseX = source.baseX;
+        copy.frameCount = source.frameCount;
+        return copy;
+    }
+}

@@ -35,7 +35,7 @@ public class GMain extends MIDlet {
         }
     }
 
-    final class GameCanvas extends Canvas implements Runnable {
+    static final class GameCanvas extends Canvas implements Runnable {
 
         private GameMain game = new GameMain();
         private Thread thread = null;
@@ -95,7 +95,7 @@ public class GMain extends MIDlet {
 
         public final void hideNotify() {
             System.out.println("+ APP PAUSE");
-            game.hideApp();
+            game.markStoppedSound();
             thread = null;
             running = false;
             System.gc();
@@ -107,7 +107,7 @@ public class GMain extends MIDlet {
                 thread = new Thread(this);
                 thread.start();
             }
-            game.showApp();
+            game.resumeSound();
         }
 
         public final void run() {

@@ -8,8 +8,8 @@ public class BaseScreen {
     public SoundManager style = SoundManager.instance;
     public short transition = 0;
     private int topInset = 0;
-    public int viewWidth = LevelData.defaultSize[0];
-    public int viewHeight = LevelData.defaultSize[1];
+    public int viewWidth = LevelData.screenSize[0];
+    public int viewHeight = LevelData.screenSize[1];
     public int offsetX = 0;
     public int offsetY = 0;
     public int clipWidth = 0;

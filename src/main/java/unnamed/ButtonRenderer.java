@@ -4,13 +4,13 @@ import java.util.Vector;
 
 public final class ButtonRenderer {
 
-    public static int hoveredId = -1;
+    public static int releasedId = -1;
     public static int pressedId = -1;
-    public static boolean enabled = false;
+    public static boolean pressed = false;
 
-    public static int pressCount = 0;
-    public static int width;
-    public static int height;
+    public static int pressDuration = 0;
+    public static int downX;
+    public static int downY;
 
     private static Vector regions = new Vector(); // lưu danh sách nút
 
@@ -35,7 +35,7 @@ public final class ButtonRenderer {
         regions.addElement(new Region(id, x, y, w, h));
     }
 
-    public static int find(int x, int y) {
+    public static int hitTest(int x, int y) {
         for (int i = 0; i < regions.size(); i++) {
             Region r = (Region) regions.elementAt(i);
             if (x >= r.x && x <= r.x + r.width

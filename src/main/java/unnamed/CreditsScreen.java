@@ -58,7 +58,7 @@ public final class CreditsScreen extends BaseScreen {
         this.wrappedLines = new String[this.credits.length][];
         int i = 0;
         while (i < this.wrappedLines.length) {
-            this.wrappedLines[i] = GameMain.instance.smallFont.wrap(this.credits[i][1], clipWidth - 40);
+            this.wrappedLines[i] = GameMain.instance.smallFont.wrapText(this.credits[i][1], clipWidth - 40);
             ++i;
         }
         System.gc();
@@ -77,7 +77,7 @@ public final class CreditsScreen extends BaseScreen {
 
     @Override
     public final void onStart() {
-        ButtonRenderer.addButton(2, GameMain.screenWidth - 50, GameMain.screenHeight - 50, 50, 50);
+        ButtonRenderer.add(2, GameMain.screenWidth - 50, GameMain.screenHeight - 50, 50, 50);
     }
 
     @Override
@@ -93,16 +93,16 @@ public final class CreditsScreen extends BaseScreen {
                 BaseScreen.drawSmallText(g, credits[section][0], offsetX + (clipWidth >> 1), y, 2, 0);
             }
 
-            y += GameMain.instance.bigFont.lineHeight + 10;
+            y += GameMain.instance.bigFont.cellSize + 10;
             for (int line = 0; line < this.wrappedLines[section].length; ++line) {
                 if ((y > offsetY + 20) && (y < offsetY + this.clipHeight - 40)) {
                     BaseScreen.drawLargeText(g, this.wrappedLines[section][line], offsetX + (clipWidth >> 1), y, 2, 16777215);
                 }
 
-                y += GameMain.instance.smallFont.lineHeight;
+                y += GameMain.instance.smallFont.cellSize;
             }
 
-            y += GameMain.instance.smallFont.lineHeight;
+            y += GameMain.instance.smallFont.cellSize;
         }
 
         if (this.paused == false) {

@@ -19,15 +19,15 @@ public final class GameLevel {
 	public static Image[] enemyImages;
 	public static Image[] missileImages;
 	public static Random random;
-	private Shot[] shots;
+	private Particle[] shots;
 	private int maxShots = 10;
 	private int spawnCountdown;
 	public static int levelTally;
 	public static int totalCount;
 	private int spawnedCount;
 	private int lastLane;
-	public Lane[] lanes;
-	public Cursor cursor;
+	public Animation[] lanes;
+	public Actor cursor;
 	private UnitGroup[] rows;
 	public static Monster bossEnemy;
 	public static int playWidth;
@@ -44,16 +44,16 @@ public final class GameLevel {
 	public final void startLevel() {
 		totalCount = 0;
 		loadImages();
-		lanes = new Lane[NUM_LANES];
+		lanes = new Animation[NUM_LANES];
 		for (int i = 0; i < NUM_LANES; i++) {
-			lanes[i] = new Lane(playLeft, GameMain.screenHeight / 2
-					+ canvas.canvasWidth / 2 - 33 * i - 60, i, 0, 10 + random
+			lanes[i] = new Animation(playLeft, GameMain.screenHeight / 2
+					+ canvas.clipHeight / 2 - 33 * i - 60, i, 0, 10 + random
 					.nextInt(6));
 		}
-		cursor = new Cursor(0, 0, canvas.canvasWidth,
+		cursor = new Actor(0, 0, canvas.clipHeight,
 				GameLevel.playWidth - 45, GameMain.screenHeight / 2
-						+ canvas.canvasWidth / 2 - 0 - 60);
-		shots = new Shot[maxShots];
+						+ canvas.clipHeight / 2 - 0 - 60);
+		shots = new Particle[maxShots];
 		resetLevel();
 	}
 
@@ -69,18 +69,18 @@ public final class GameLevel {
 		}
 		for (int i = 0; i < NUM_LANES; i++) {
 			lanes[i].x = GameLevel.playLeft;
-			lanes[i].y = GameMain.screenHeight / 2 + canvas.canvasWidth / 2 - 33
+			lanes[i].y = GameMain.screenHeight / 2 + canvas.clipHeight / 2 - 33
 					* i - 60;
 		}
-		cursor.posX = GameLevel.playWidth - 45;
-		cursor.posY = GameMain.screenHeight / 2 + canvas.canvasWidth / 2 - 33
-				* cursor.index - 60;
+		cursor.x = GameLevel.playWidth - 45;
+		cursor.y = GameMain.screenHeight / 2 + canvas.clipHeight / 2 - 33
+				* cursor.startX - 60;
 		for (int i = 0; i < rows.length; i++) {
 			if (rows[i].units != null) {
 				for (int j = 0; j < rows[i].units.length; j++) {
 					if (rows[i].units[j] != null) {
 						rows[i].units[j].y = GameMain.screenHeight / 2
-								+ canvas.canvasWidth / 2 - 33
+								+ canvas.clipHeight / 2 - 33
 								* rows[i].units[j].lane - 60;
 					}
 				}
@@ -88,15 +88,15 @@ public final class GameLevel {
 		}
 		for (int i = 0; i < shots.length; i++) {
 			if (shots[i] != null) {
-				shots[i].posX = cursor.posX - 27;
-				shots[i].posY = GameMain.screenHeight / 2 + canvas.canvasWidth
-						/ 2 - 33 * cursor.index - 60 + -17;
+				shots[i].x = cursor.x - 27;
+				shots[i].y = GameMain.screenHeight / 2 + canvas.clipHeight
+						/ 2 - 33 * cursor.startX - 60 + -17;
 			}
 		}
 		if (bossEnemy != null) {
-			bossEnemy.y = GameMain.screenHeight / 2 + canvas.canvasWidth / 2
+			bossEnemy.y = GameMain.screenHeight / 2 + canvas.clipHeight / 2
 					- 33 * bossEnemy.lane - 60;
-			bossEnemy.x = cursor.posX - 20;
+			bossEnemy.x = cursor.x - 20;
 		}
 	}
 
@@ -178,7 +178,7 @@ public final class GameLevel {
 	}
 
 	public final void fire() {
-		if (!cursor.isReady()) {
+		if (!cursor.isActive()) {
 			return;
 		}
 		int idx = -1;
@@ -187,7 +187,7 @@ public final class GameLevel {
 				idx = i;
 				break;
 			}
-			if (shots[i] != null && shots[i].done) {
+			if (shots[i] != null && shots[i].hidden) {
 				idx = i;
 				break;
 			}
@@ -195,33 +195,33 @@ public final class GameLevel {
 		if (idx == -1) {
 			return;
 		}
-		shots[idx] = new Shot(cursor.index);
-		shots[idx].startX = lanes[0].x;
-		shots[idx].posX = cursor.posX - 27;
-		shots[idx].posY = GameMain.screenHeight / 2 + canvas.canvasWidth / 2
-				- 33 * cursor.index - 60 + -17;
+		shots[idx] = new Particle(cursor.startX);
+		shots[idx].minX = lanes[0].x;
+		shots[idx].x = cursor.x - 27;
+		shots[idx].y = GameMain.screenHeight / 2 + canvas.clipHeight / 2
+				- 33 * cursor.startX - 60 + -17;
 		shots[idx].speed = 10;
-		cursor.phase = 1;
-		cursor.action = 2;
+		cursor.state = 1;
+		cursor.frame = 2;
 		canvas.goHome();
 	}
 	public final void moveUp() {
-		if (cursor.isReady()) {
-			int newVal = cursor.index + 1;
+		if (cursor.isActive()) {
+			int newVal = cursor.startX + 1;
 			if (newVal <= 3) {
-				cursor.setIndex(newVal);
+				cursor.setValue(newVal);
 			}
-			cursor.posY = GameMain.screenHeight / 2 + canvas.canvasWidth / 2 - 33 * cursor.index - 60;
+			cursor.y = GameMain.screenHeight / 2 + canvas.clipHeight / 2 - 33 * cursor.startX - 60;
 		}
 	}
 
 	public final void moveDown() {
-		if (cursor.isReady()) {
-			int newVal = cursor.index - 1;
+		if (cursor.isActive()) {
+			int newVal = cursor.startX - 1;
 			if (newVal >= 0) {
-				cursor.setIndex(newVal);
+				cursor.setValue(newVal);
 			}
-			cursor.posY = GameMain.screenHeight / 2 + canvas.canvasWidth / 2 - 33 * cursor.index - 60;
+			cursor.y = GameMain.screenHeight / 2 + canvas.clipHeight / 2 - 33 * cursor.startX - 60;
 		}
 	}
 
@@ -237,22 +237,22 @@ public final class GameLevel {
 	}
 
 	private void updateBoss() {
-		if (bossEnemy != null && cursor.phase != 5 && cursor.phase != 4) {
-			cursor.phase = 4;
-			cursor.action = 5;
-			bossEnemy.lane = cursor.index;
+		if (bossEnemy != null && cursor.state != 5 && cursor.state != 4) {
+			cursor.state = 4;
+			cursor.frame = 5;
+			bossEnemy.lane = cursor.startX;
 			bossEnemy.state = 2;
-			bossEnemy.y = GameMain.screenHeight / 2 + canvas.canvasWidth / 2 - 33 * cursor.index - 60;
-			bossEnemy.x = cursor.posX - 22;
+			bossEnemy.y = GameMain.screenHeight / 2 + canvas.clipHeight / 2 - 33 * cursor.startX - 60;
+			bossEnemy.x = cursor.x - 22;
 		}
 		if (bossEnemy != null) {
 			bossEnemy.update();
 		}
-		if (cursor.phase == 5) {
+		if (cursor.state == 5) {
 			canvas.levelWon = true;
-			cursor.action = 0;
+			cursor.frame = 0;
 		}
-		if (cursor.phase == 3) {
+		if (cursor.state == 3) {
 			hitTimer--;
 			if (hitTimer <= 0) {
 				canvas.levelWon = true;
@@ -275,7 +275,7 @@ public final class GameLevel {
 		spawnCountdown--;
 		if (spawnCountdown <= 0
 				&& spawnedCount 
-						< LevelData.enemyCounts[LevelScreen.level - 1]) {
+						< LevelData.startY[LevelScreen.level - 1]) {
 			int ri = random.nextInt(4);
 			int lane = pickLane(ri, lastLane);
 			int type = 0;
@@ -285,13 +285,13 @@ public final class GameLevel {
 			if (LevelScreen.level >= 7) {
 				type = random.nextInt(3);
 			}
-			rows[lane].addUnit(new Monster(0, GameMain.screenHeight / 2 + canvas.canvasWidth / 2 - 33 * lane - 60, lane, type, imageCount(type)));
-			spawnCountdown = LevelData.spawnIntervals[LevelScreen.level - 1];
+			rows[lane].addUnit(new Monster(0, GameMain.screenHeight / 2 + canvas.clipHeight / 2 - 33 * lane - 60, lane, type, imageCount(type)));
+			spawnCountdown = LevelData.veloInc[LevelScreen.level - 1];
 			spawnedCount++;
 			lastLane = lane;
 		}
 		if (spawnedCount 
-						>= LevelData.enemyCounts[LevelScreen.level - 1]
+						>= LevelData.startY[LevelScreen.level - 1]
 				&& spawnCountdown <= 0) {
 			endCountdown--;
 			if (endCountdown <= 0 && !levelComplete) {
@@ -333,19 +333,19 @@ public final class GameLevel {
 		g.setColor(0x000000);
 		g.fillRect(0, 0, GameMain.screenWidth, GameMain.screenHeight);
 		g.drawImage(backImage, GameMain.screenWidth >> 1, GameMain.screenHeight
-				/ 2 + canvas.canvasWidth / 2, Graphics.HCENTER | Graphics.BOTTOM);
+				/ 2 + canvas.clipHeight / 2, Graphics.HCENTER | Graphics.BOTTOM);
 		paintLanes(g);
 		if (bossEnemy != null) {
 			bossEnemy.paint(g);
 		}
-		cursor.paint(g);
+		cursor.draw(g);
 		paintShots(g);
 	}
 
 	private void paintLanes(Graphics g) {
 		int i = NUM_LANES - 1;
 		while (i >= 0) {
-			lanes[i].paint(g);
+			lanes[i].draw(g);
 			rows[i].paint(g);
 			i--;
 		}
@@ -355,7 +355,7 @@ public final class GameLevel {
 		int i = 0;
 		while (i < shots.length) {
 			if (shots[i] != null) {
-				shots[i].paint(g);
+				shots[i].draw(g);
 			}
 			i++;
 		}
@@ -363,28 +363,28 @@ public final class GameLevel {
 
 	private void checkHits() {
 		for (int i = 0; i < shots.length; i++) {
-			if (shots[i] == null || shots[i].done) {
+			if (shots[i] == null || shots[i].hidden) {
 				continue;
 			}
 			boolean th = false;
-			Monster[] ur = rows[shots[i].lane].units;
+			Monster[] ur = rows[shots[i].index].units;
 			for (int j = 0; j < ur.length; j++) {
 				if (ur[j] == null || !ur[j].isIdle()) {
 					continue;
 				}
 				if (isHit(ur[j], shots[i])) {
-					rows[shots[i].lane].units[j].state = 5;
+					rows[shots[i].index].units[j].state = 5;
 					shots[i] = null;
-					canvas.score += LevelData.enemyScores[ur[j].type];
+					canvas.score += LevelData.spriteCounts[ur[j].type];
 					th = true;
 					canvas.openSettings();
 				}
 			}
 			if (!th) {
-				Lane lane = lanes[shots[i].lane];
-				if (shots[i].posX + 0 <= lane.x + 35) {
-					lanes[shots[i].lane].hitState = 1;
-					cursor.phase = 3;
+				Animation lane = lanes[shots[i].index];
+				if (shots[i].x + 0 <= lane.x + 35) {
+					lanes[shots[i].index].mode = 1;
+					cursor.state = 3;
 					shots[i] = null;
 					hitTimer = 30;
 					canvas.openHelp();
@@ -393,12 +393,12 @@ public final class GameLevel {
 		}
 	}
 
-	private static boolean isHit(Monster unit, Shot bullet) {
+	private static boolean isHit(Monster unit, Particle bullet) {
 		if (bullet != null) {
-			if (bullet.posX <= GameLevel.playLeft
+			if (bullet.x <= GameLevel.playLeft
 					+ unit.x
-					+ LevelData.enemyWidths[unit.type][unit.frame]
-					+ LevelData.enemyHeights[unit.type][unit.frame]) {
+					+ LevelData.frameTable[unit.type][unit.frame]
+					+ LevelData.frameOffsets[unit.type][unit.frame]) {
 				return true;
 			}
 		}
@@ -464,13 +464,13 @@ public final class GameLevel {
 		levelTally = st.readInt();
 		spawnedCount = st.readInt();
 		lastLane = st.readInt();
-		cursor.index = st.readInt();
-		cursor.action = st.readInt();
-		cursor.phase = st.readInt();
-		cursor.step = st.readInt();
+		cursor.startX = st.readInt();
+		cursor.frame = st.readInt();
+		cursor.state = st.readInt();
+		cursor.type = st.readInt();
 		for (int i = 0; i < 4; i++) {
 			rows[i].ownerId = st.readInt();
-			rows[i].capacity = st.readCapacity();
+			rows[i].capacity = st.readByte();
 			int n = st.readInt();
 			for (int j = 0; j < n; j++) {
 				Monster m = Monster.load();

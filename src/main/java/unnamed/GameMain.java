@@ -24,13 +24,13 @@ public final class GameMain {
         GameMain.instance = this;
         SoundManager.instance = new SoundManager();
         SoundManager.instance.enabled = false;
-        this.bigFont.cached = true;
+        this.bigFont.useShadow = true;
     }
 
     public final void shutdown() {
         this.switching = true;
         HudUtil.releaseResources();
-        ButtonRenderer.load();
+        ButtonRenderer.clear();
         GameMain.releaseCurrentState();
         SoundManager.instance.releaseAll();
         SoundManager.instance = null;
@@ -89,7 +89,7 @@ public final class GameMain {
 
     private void resetResources() {
         KeyInput.clearKeys();
-        ButtonRenderer.clear();
+        ButtonRenderer.reset();
         this.currentState.logLayout();
         this.running = true;
     }
@@ -226,10 +226,10 @@ public final class GameMain {
                 this.currentState.previousScreen.logLayout();
                 this.currentState.previousScreen.onResize();
             }
-            ButtonRenderer.clear();
+            ButtonRenderer.reset();
             this.currentState.logLayout();
             this.currentState.onResize();
-            ButtonRenderer.clear();
+            ButtonRenderer.reset();
             this.currentState.onStart();
         }
     }

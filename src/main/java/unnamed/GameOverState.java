@@ -44,7 +44,7 @@ public final class GameOverState extends BaseScreen {
             itemIcons[2] = Image.createImage("/fp2.png");
             }
             selected = 0;
-            SoundManager.stopAll();
+            style.stopAll();
             onResize();
             posX = GameMain.screenWidth;
             posY = GameMain.screenHeight;
@@ -84,7 +84,7 @@ public final class GameOverState extends BaseScreen {
     public final void onPaint(Graphics g) {
         g.drawImage(background, posX, posY, 3);
         if (posX == (GameMain.screenWidth >> 1) && posY == (GameMain.screenHeight >> 1)) {
-            if (SoundManager.enabled) {
+            if (style.enabled) {
                 g.drawImage(
                         soundOnIcon,
                         (GameMain.screenWidth >> 1) + 55,
@@ -137,13 +137,13 @@ public final class GameOverState extends BaseScreen {
             case 0: // "Continue Game"
                 goBack();
                 ((LevelScreen) previousScreen).exitRequested = false;
-                SoundManager.resume();
+                style.resumeTrack();
                 return;
 
             case 1: // "Sound Toggle"
-                SoundManager.toggle(false);
-                if (SoundManager.enabled) {
-                    SoundManager.play(1);
+                style.toggleSound(false);
+                if (style.enabled) {
+                    style.startPlayer(1);
                 }
                 break;
 

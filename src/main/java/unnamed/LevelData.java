@@ -22,6 +22,7 @@ public interface LevelData {
 	{new TouchSample(1, 1, 0, 0), new TouchSample(0, 1, 41, 1), new TouchSample(0, 1, 25, 2)}
 	};
 
+	final class Frames { // a static interface method is beyond the host's class rewriter
 	static int[][] buildFrameTable() {
 		int[][] frames = new int[3][];
 
@@ -60,8 +61,9 @@ public interface LevelData {
 
 		return frames;
 	}
+	}
 
-	int[][] frameTable = buildFrameTable();
+	int[][] frameTable = Frames.buildFrameTable();
 
 	int[][] frameOffsets = new int[][]{
 		new int[]{36, 36, 36, 36, 36, 36, 36, 36, 36, 36, 36, 36, 36, 36, 36, 36},

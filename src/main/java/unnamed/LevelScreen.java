@@ -79,36 +79,36 @@ public final class LevelScreen extends BaseScreen {
                 KeyInput.pressKey(20);
                 return;
             case 4:
-                if (menu.cursor.index == 0) {
+                if (menu.cursor.startX == 0) {
                     menu.fire();
                     return;
                 }
-                menu.cursor.setIndex(0);
-                menu.cursor.targetY = (GameMain.screenHeight / 2) + (clipHeight / 2) - (33 * menu.cursor.index) - 60;
+                menu.cursor.setValue(0);
+                menu.cursor.y = (GameMain.screenHeight / 2) + (clipHeight / 2) - (33 * menu.cursor.startX) - 60;
                 return;
             case 5:
-                if (menu.cursor.index == 1) {
+                if (menu.cursor.startX == 1) {
                     menu.fire();
                     return;
                 }
-                menu.cursor.setIndex(1);
-                menu.cursor.targetY = (GameMain.screenHeight / 2) + (clipHeight / 2) - (33 * menu.cursor.index) - 60;
+                menu.cursor.setValue(1);
+                menu.cursor.y = (GameMain.screenHeight / 2) + (clipHeight / 2) - (33 * menu.cursor.startX) - 60;
                 return;
             case 6:
-                if (menu.cursor.index == 2) {
+                if (menu.cursor.startX == 2) {
                     menu.fire();
                     return;
                 }
-                menu.cursor.setIndex(2);
-                menu.cursor.targetY = (GameMain.screenHeight / 2) + (clipHeight / 2) - (33 * menu.cursor.index) - 60;
+                menu.cursor.setValue(2);
+                menu.cursor.y = (GameMain.screenHeight / 2) + (clipHeight / 2) - (33 * menu.cursor.startX) - 60;
                 return;
             case 7:
-                if (menu.cursor.index == 3) {
+                if (menu.cursor.startX == 3) {
                     menu.fire();
                     return;
                 }
-                menu.cursor.setIndex(3);
-                menu.cursor.targetY = (GameMain.screenHeight / 2) + (clipHeight / 2) - (33 * menu.cursor.index) - 60;
+                menu.cursor.setValue(3);
+                menu.cursor.y = (GameMain.screenHeight / 2) + (clipHeight / 2) - (33 * menu.cursor.startX) - 60;
                 return;
             default:
                 break;
@@ -137,7 +137,7 @@ public final class LevelScreen extends BaseScreen {
         paused = false;
         tick = 0;
         showingPassLevel = false;
-        menu.reset();
+        menu.resetLevel();
         onStart();
     }
 
@@ -147,12 +147,12 @@ public final class LevelScreen extends BaseScreen {
             return;
         }
         System.out.println("-- Dang ky TOUCH");
-        TouchZones.clear();
-        TouchZones.register(2, GameMain.screenWidth - 5 - 40, GameMain.screenHeight - 40, 40, 40);
-        TouchZones.register(4, menu.cursor.x - 20, GameMain.screenHeight / 2 + clipHeight / 2 - 33 - 60, 60, 33);
-        TouchZones.register(5, menu.cursor.x - 20, GameMain.screenHeight / 2 + clipHeight / 2 - 66 - 60, 60, 33);
-        TouchZones.register(6, menu.cursor.x - 20, GameMain.screenHeight / 2 + clipHeight / 2 - 99 - 60, 60, 33);
-        TouchZones.register(7, menu.cursor.x - 20, GameMain.screenHeight / 2 + clipHeight / 2 - 132 - 60, 60, 33);
+        ButtonRenderer.reset();
+        ButtonRenderer.add(2, GameMain.screenWidth - 5 - 40, GameMain.screenHeight - 40, 40, 40);
+        ButtonRenderer.add(4, menu.cursor.x - 20, GameMain.screenHeight / 2 + clipHeight / 2 - 33 - 60, 60, 33);
+        ButtonRenderer.add(5, menu.cursor.x - 20, GameMain.screenHeight / 2 + clipHeight / 2 - 66 - 60, 60, 33);
+        ButtonRenderer.add(6, menu.cursor.x - 20, GameMain.screenHeight / 2 + clipHeight / 2 - 99 - 60, 60, 33);
+        ButtonRenderer.add(7, menu.cursor.x - 20, GameMain.screenHeight / 2 + clipHeight / 2 - 132 - 60, 60, 33);
     }
 
     private void loadPassImage() {
@@ -317,6 +317,7 @@ public final class LevelScreen extends BaseScreen {
                 store.writeInt(score);
                 menu.save();
             }
+            store.save();
             store.close();
         }
     }
@@ -330,8 +331,9 @@ public final class LevelScreen extends BaseScreen {
             }
             if (clear) {
                 level = 1;
-                store.fill(0, (byte) 7);
+                store.seek(0, (byte) 7);
                 store.writeBoolean(true);
+                store.save();
                 store.close();
             } else {
                 level = store.readInt();

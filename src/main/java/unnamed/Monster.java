@@ -37,40 +37,40 @@ public final class Monster {
 
         if (this.state != 3) {
             if (this.type == 0) {
-                g.drawImage(LevelScreen.zone1Images[this.frame], LevelScreen.playLeft + this.x, this.y, 36);
+                g.drawImage(GameLevel.zone1Images[this.frame], GameLevel.playLeft + this.x, this.y, 36);
             } else if (this.type == 1) {
-                g.drawImage(LevelScreen.zone2Images[this.frame], LevelScreen.playLeft + this.x, this.y, 36);
+                g.drawImage(GameLevel.zone2Images[this.frame], GameLevel.playLeft + this.x, this.y, 36);
                 if (this.state == 4) {
-                    g.drawImage(LevelScreen.enemyImages[this.imageIndex], LevelScreen.playLeft + this.x + LevelData.frameOffsetX[this.type][this.frame] + LevelData.frameWidth[this.type][this.frame] + 10,
-                            this.y - LevelData.typeOffsetY[1] + 20,
+                    g.drawImage(GameLevel.enemyImages[this.imageIndex], GameLevel.playLeft + this.x + LevelData.frameTable[this.type][this.frame] + LevelData.frameOffsets[this.type][this.frame] + 10,
+                            this.y - LevelData.spriteHeights[1] + 20,
                             3);
                 }
             } else if (this.type == 2) {
-                g.drawImage(LevelScreen.zone3Images[this.frame], LevelScreen.playLeft + this.x, this.y, 36);
+                g.drawImage(GameLevel.zone3Images[this.frame], GameLevel.playLeft + this.x, this.y, 36);
                 if (this.state == 4) {
-                    g.drawImage(LevelScreen.enemyImages[this.imageIndex], LevelScreen.playLeft + this.x + LevelData.frameOffsetX[this.type][this.frame] + LevelData.frameWidth[this.type][this.frame] + 10,
-                            this.y - LevelData.typeOffsetY[2] + LevelData.frameOffsetY[this.frame],
+                    g.drawImage(GameLevel.enemyImages[this.imageIndex], GameLevel.playLeft + this.x + LevelData.frameTable[this.type][this.frame] + LevelData.frameOffsets[this.type][this.frame] + 10,
+                            this.y - LevelData.spriteHeights[2] + LevelData.spriteWidths[this.frame],
                             3);
                 }
             }
 
             if (this.state == 5 && this.stepCount != 2) {
-                g.drawImage(LevelScreen.bulletImages[this.index], LevelScreen.playLeft + this.x + LevelData.frameOffsetX[this.type][this.frame] + LevelData.frameWidth[this.type][this.frame] / 2, this.y, 33);
+                g.drawImage(GameLevel.bulletImages[this.index], GameLevel.playLeft + this.x + LevelData.frameTable[this.type][this.frame] + LevelData.frameOffsets[this.type][this.frame] / 2, this.y, 33);
             }
         }
     }
 
     private void animate() {
-        if (this.tick % LevelData.moveSteps[GameProgress.level - 1][this.type].stepInterval == 0) {
-            this.x += LevelData.moveSteps[GameProgress.level - 1][this.type].stepDistance;
+        if (this.tick % LevelData.tileGrid[LevelScreen.level - 1][this.type].type == 0) {
+            this.x += LevelData.tileGrid[LevelScreen.level - 1][this.type].velocity;
             ++this.frame;
-            LevelScreen.endCountdown = 20;
+            GameLevel.endCountdown = 20;
         }
 
         if (this.frame > this.frameCount - 3) {
             this.frame = 0;
-            this.x += LevelData.moveSteps[GameProgress.level - 1][this.type].wrapDistance;
-            LevelScreen.endCountdown = 20;
+            this.x += LevelData.tileGrid[LevelScreen.level - 1][this.type].xPos;
+            GameLevel.endCountdown = 20;
         }
     }
 
@@ -89,10 +89,10 @@ public final class Monster {
                     this.stepCount = 0;
                     this.frame = 0;
                     this.state = 3;
-                    ++LevelScreen.levelTally;
-                    System.out.println("icount " + LevelScreen.levelTally + " numMons " + LevelData.monsterCounts[GameProgress.level - 1]);
-                    if (LevelScreen.levelTally >= LevelData.monsterCounts[GameProgress.level - 1]) {
-                        LevelScreen.levelComplete = true;
+                    ++GameLevel.levelTally;
+                    System.out.println("icount " + GameLevel.levelTally + " numMons " + LevelData.startY[LevelScreen.level - 1]);
+                    if (GameLevel.levelTally >= LevelData.startY[LevelScreen.level - 1]) {
+                        GameLevel.levelComplete = true;
                     }
 
                     return;
@@ -104,10 +104,10 @@ public final class Monster {
                     } else {
                         this.frame = 0;
                         this.state = 3;
-                        ++LevelScreen.levelTally;
-                        System.out.println(" CPlayer.iCountDie : " + LevelScreen.levelTally + " : >>>> " + LevelData.monsterCounts[GameProgress.level - 1]);
-                        if (LevelScreen.levelTally >= LevelData.monsterCounts[GameProgress.level - 1]) {
-                            LevelScreen.levelComplete = true;
+                        ++GameLevel.levelTally;
+                        System.out.println(" CPlayer.iCountDie : " + GameLevel.levelTally + " : >>>> " + LevelData.startY[LevelScreen.level - 1]);
+                        if (GameLevel.levelTally >= LevelData.startY[LevelScreen.level - 1]) {
+                            GameLevel.levelComplete = true;
                         }
 
                         return;
@@ -131,7 +131,7 @@ public final class Monster {
                     ++this.imageIndex;
                 }
 
-                if (this.imageIndex > LevelScreen.enemyImages.length - 1) {
+                if (this.imageIndex > GameLevel.enemyImages.length - 1) {
                     this.imageIndex = 0;
                     return;
                 }
@@ -140,7 +140,7 @@ public final class Monster {
                 this.animate();
                 if (this.stepCount <= 1) {
                     ++this.index;
-                    if (this.index > LevelScreen.bulletImages.length - 1) {
+                    if (this.index > GameLevel.bulletImages.length - 1) {
                         this.index = 0;
                         this.state = 1;
                         return;
@@ -159,16 +159,16 @@ public final class Monster {
         this.state = 0;
         this.frame = 0;
         this.type = 0;
-        if (GameProgress.level >= 4) {
-            this.type = LevelScreen.random.nextInt(2);
+        if (LevelScreen.level >= 4) {
+            this.type = GameLevel.random.nextInt(2);
         }
 
-        if (GameProgress.level >= 7) {
-            this.type = LevelScreen.random.nextInt(3);
+        if (LevelScreen.level >= 7) {
+            this.type = GameLevel.random.nextInt(3);
         }
 
         this.stepCount = this.type == 0 ? 1 : 2;
-        this.frameCount = LevelScreen.imageCount(this.type);
+        this.frameCount = GameLevel.imageCount(this.type);
     }
 
     public final boolean isIdle() {

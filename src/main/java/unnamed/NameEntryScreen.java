@@ -124,7 +124,7 @@ public final class NameEntryScreen extends BaseScreen {
             buttonMenu = new VirtualKeyboard();
             buttonMenu.open(-1, -1, true);
             nameBox = new Controller("", 25, 0);
-            GameMain.instance.refreshScreen();
+            GameMain.instance.markStopped();
             buttonMenu.setIcons(saveIcon, null, turnIcon);
             buttonMenu.setSoftKeys(new Callback() {
                 @Override
@@ -169,7 +169,7 @@ public final class NameEntryScreen extends BaseScreen {
             boxY = GameMain.screenHeight - buttonMenu.boardHeight - 26;
         }
         nameBox.setBounds(offsetX + clipWidth - 160, boxY, 150, 25, 16772863);
-        nameBox.layout();
+        nameBox.focus();
         targetY = offsetY + 50;
     }
 
@@ -188,8 +188,8 @@ public final class NameEntryScreen extends BaseScreen {
 
     @Override
     public final void onStart() {
-        TouchZones.register(8, 0, GameMain.screenHeight - 40, 70, 40);
-        TouchZones.register(2, GameMain.screenWidth - 70, GameMain.screenHeight - 40, 70, 40);
+        ButtonRenderer.add(8, 0, GameMain.screenHeight - 40, 70, 40);
+        ButtonRenderer.add(2, GameMain.screenWidth - 70, GameMain.screenHeight - 40, 70, 40);
     }
 
     @Override
@@ -213,8 +213,8 @@ public final class NameEntryScreen extends BaseScreen {
     @Override
     public final void onKey(int key) {
         if (phase == 0 && slotCount != 0) {
-            nameBox.keyPressed(key);
-            nameBox.changed = true;
+            nameBox.handleKey(key);
+            nameBox.focused = true;
         }
         if (phase == 0) {
             if (key == 18) {
@@ -262,7 +262,7 @@ public final class NameEntryScreen extends BaseScreen {
     public final void onPointerReleased(int x, int y) {
         if (GameMain.lowMemory && slotCount != 0 && buttonMenu.isVisible()) {
             buttonMenu.fireSelected();
-            nameBox.pointerReleased(x, y);
+            nameBox.onPointer(x, y);
         }
     }
 
@@ -287,7 +287,7 @@ public final class NameEntryScreen extends BaseScreen {
                 switchTo((short) 2);
             }
             if (slotCount != 0) {
-                nameBox.update();
+                nameBox.tick();
             }
         }
         if (characterY[activeIndex] < targetY && !characterDone[activeIndex]) {
@@ -314,11 +314,11 @@ public final class NameEntryScreen extends BaseScreen {
             g.drawImage(characterImages[i], characterX[i], characterY[i], 20);
         }
         if (slotCount != 0 && phase == 0) {
-            g.drawImage(textboxImage, nameBox.x + 2, nameBox.y, 0);
-            g.drawRegion(bossImage, 0, 0, bossImage.getWidth(), bossImage.getHeight(), 2, nameBox.x + 6, nameBox.y - 8, 24);
+            g.drawImage(textboxImage, nameBox.originX + 2, nameBox.originY, 0);
+            g.drawRegion(bossImage, 0, 0, bossImage.getWidth(), bossImage.getHeight(), 2, nameBox.originX + 6, nameBox.originY - 8, 24);
             nameBox.paint(g);
             if (nameBox.text.length() == 0 && countdown % 10 > 2) {
-                drawLargeText(g, placeholderText, nameBox.x + 10, nameBox.y + (nameBox.height / 2) - 7, 0, 16777215);
+                drawLargeText(g, placeholderText, nameBox.originX + 10, nameBox.originY + (nameBox.height / 2) - 7, 0, 16777215);
             }
             if (!GameMain.lowMemory && phase == 0) {
                 drawSmallText(g, footerCenter, GameMain.screenWidth >> 1, GameMain.screenHeight - 15, 2, 6238770);
@@ -329,7 +329,7 @@ public final class NameEntryScreen extends BaseScreen {
             }
         }
         if (phase == 2 && countdown % 10 > 2) {
-            drawLargeText(g, statusText, GameMain.screenWidth >> 1, nameBox.y, 2, 16716032);
+            drawLargeText(g, statusText, GameMain.screenWidth >> 1, nameBox.originY, 2, 16716032);
         }
         if (phase == 1) {
             drawSmallText(g, sendButtonText, GameMain.screenWidth - 5, GameMain.screenHeight - 15, 1, 6238770);

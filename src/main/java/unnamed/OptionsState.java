@@ -79,7 +79,7 @@ public final class OptionsState extends BaseScreen {
                 itemHighlightImages[i] = Image.createImage("/" + itemNames[i] + "1.png");
             }
 
-            SoundManager2.play(0, -1);
+            style.playTrack(0, -1);
         } catch (IOException e) {}
     }
 
@@ -113,7 +113,7 @@ public final class OptionsState extends BaseScreen {
         DataStream ds;
         if ((ds = GameMain.instance.saveStore).open(false)) {
             boolean finished = ds.readBoolean() != false;
-            if (ds.progress == 0) {
+            if (ds.status == 0) {
                 System.out.println("This is your first game play!");
                 return false;
             } else {
@@ -254,7 +254,7 @@ public final class OptionsState extends BaseScreen {
         }
 
         if (selectedItem == 2 + (1 - continueOffset)) {
-            SoundManager2.stop();
+            style.stopAll();
             BaseScreen.switchTo((short) 9);
             return;
         }

@@ -7,7 +7,7 @@ import javax.wireless.messaging.Message;
 import javax.wireless.messaging.MessageConnection;
 import javax.wireless.messaging.TextMessage;
 
-import javay.microedition.in.Connector;
+import javax.microedition.io.Connector;
 
 public final class SmsSender implements Runnable {
     private String host;
@@ -38,13 +38,13 @@ public final class SmsSender implements Runnable {
             textMessage.setPayloadText(this.message);
             connection.send(textMessage);
             if(this.onSuccess != null) {
-            	this.onSuccess.invoke();
+            	this.onSuccess.run();
             }
         }
         catch(Throwable e) {
             e.printStackTrace();
             if(this.onFailure != null) {
-            	this.onFailure.invoke();
+            	this.onFailure.run();
             }
         }
         finally {

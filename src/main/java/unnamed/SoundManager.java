@@ -18,7 +18,7 @@ public final class SoundManager {
 	private int loopCount = 1;
 
 	public SoundManager() {
-		this.players = new Player[SoundConfig.count];
+		this.players = new Player[SoundConfig.soundCount];
 	}
 
 	public final boolean toggleSound(boolean resume) {
@@ -61,7 +61,7 @@ public final class SoundManager {
 				System.gc();
 			}
 
-			String fileName = SoundConfig.fileNames[id];
+			String fileName = SoundConfig.soundFiles[id];
 			String mimeType = "audio/x-wav";
 			String extension = fileName.substring(fileName.length() - 3).toLowerCase();
 			if(extension.equals("mid")) {
@@ -120,7 +120,7 @@ public final class SoundManager {
 	}
 
 	public final void resumeTrack() {
-		if((this.enabled) && (this.currentTrack >= 0) && (this.currentTrack < SoundConfig.count)) {
+		if((this.enabled) && (this.currentTrack >= 0) && (this.currentTrack < SoundConfig.soundCount)) {
 			if(this.players[this.currentTrack] == null) {
 				this.playTrack(this.currentTrack, this.loopCount);
 			}
@@ -166,7 +166,7 @@ public final class SoundManager {
 
 	public final void stopAll() {
 		int i;
-		for(i = 0; i < SoundConfig.count; ++i) {
+		for(i = 0; i < SoundConfig.soundCount; ++i) {
 			this.stopPlayer(i);
 		}
 	}
@@ -184,7 +184,7 @@ public final class SoundManager {
 	public final void releaseAll() {
 		try {
 			int i;
-			for(i = 0; i < SoundConfig.count; ++i) {
+			for(i = 0; i < SoundConfig.soundCount; ++i) {
 				if(this.players[i] != null) {
 					this.players[i].stop();
 					this.players[i].close();

@@ -25,8 +25,8 @@ public final class SoundMenu extends BaseScreen {
     }
 
     public final void onStart() {
-        ButtonRenderer.placeButton(0, 0, GameMain.screenHeight - 40, 70, 40);
-        ButtonRenderer.placeButton(2, GameMain.screenWidth - 70, GameMain.screenHeight - 40, 70, 40);
+        ButtonRenderer.add(0, 0, GameMain.screenHeight - 40, 70, 40);
+        ButtonRenderer.add(2, GameMain.screenWidth - 70, GameMain.screenHeight - 40, 70, 40);
     }
 
     public final void onKeyPressed(int button, int x, int y) {

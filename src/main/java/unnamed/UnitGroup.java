@@ -63,7 +63,7 @@ public final class UnitGroup {
         for(i = 0; i < this.count; ++i) {
             if(this.units[i] != null) {
                 this.units[i].update();
-                int limitX = GameLevel.playWidth - 45 - LevelData.unitWidths[this.units[i].type] / 2;
+                int limitX = GameLevel.playWidth - 45 - LevelData.spriteOffsets[this.units[i].type] / 2;
                 if((this.units[i].x >= limitX) && (GameLevel.bossEnemy == null)) {
                     this.units[i].state = 2;
                     this.units[i].frame = this.units[i].frameCount - 2;

@@ -115,7 +115,7 @@ public final class Viewport {
 			return;
 		}
 		if (scrollY + height >= this.contentHeight) {
-			this.listener.onScroll();
+			this.listener.run();
 		}
 	}
 
@@ -238,7 +238,7 @@ public final class Viewport {
 				}
 				if (!suppressEvents) {
 					if (listener != null && contentHeight > 0) {
-						this.listener.onScroll();
+						this.listener.run();
 					}
 				}
 			}

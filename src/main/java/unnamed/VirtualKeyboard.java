@@ -54,9 +54,9 @@ public final class VirtualKeyboard {
     private Image buffer = null;
     private Graphics bufferGraphics = null;
     // Left soft key action
-    private ScrollListener leftAction = null;
+    private Callback leftAction = null;
     // Right soft key action
-    private ScrollListener rightAction = null;
+    private Callback rightAction = null;
     // Offset
     private int slideOffset = 0;
     private int slideTarget = 0;
@@ -107,7 +107,7 @@ public final class VirtualKeyboard {
      * Sets the actions for the left and right soft keys.
      *
      */
-    public final void setSoftKeys(ScrollListener left, ScrollListener right) {
+    public final void setSoftKeys(Callback left, Callback right) {
         leftAction = left;
         rightAction = right;
         drawLabels();
@@ -256,19 +256,19 @@ public final class VirtualKeyboard {
         if (hitColumn != -1 && hitRow != -1) {
             int keyCode = 0;
             if((keyCode = keyCodeAt(hitRow, hitColumn)) != -43){
-                boolean lowerCase = Controller.instance.lowerCase;
-                Controller.instance.lowerCase = mode<2 ;
+                boolean lowerCase = Controller.instance.keyHeld;
+                Controller.instance.keyHeld = mode<2 ;
                 GameMain.instance.keyPressed(keyCode);
-                Controller.instance.lowerCase = lowerCase;
+                Controller.instance.keyHeld = lowerCase;
             }
         } else {
             if (softKeyHit != -1) {
                 if (softKeyHit == 0) {
-                    leftAction.onAction();
+                    leftAction.run();
                 } else if (softKeyHit == 1) {
                     GameMain.instance.keyPressed(32);
                 } else {
-                    rightAction.onAction();
+                    rightAction.run();
                 }
             }
         }
@@ -350,10 +350,10 @@ public final class VirtualKeyboard {
                 drawBox(g, x - 2, y - 2, keyWidth + 1, keyHeight + 1,
                         palette[activeTheme][0], palette[activeTheme][1], palette[activeTheme][2]);
             }
-            GameMain.instance.bigFont.drawString(g, keys[r][c], x + (keyWidth / 2), y - keyHeight + ((keyHeight - GameMain.instance.smallFont.height) / 2)+1, 2, palette[activeTheme][3]);
+            GameMain.instance.bigFont.drawString(g, keys[r][c], x + (keyWidth / 2), y - keyHeight + ((keyHeight - GameMain.instance.smallFont.cellSize) / 2)+1, 2, palette[activeTheme][3]);
         } else {
             drawBox(g, x - 2, y - 2, keyWidth + 1, keyHeight + 1, palette[themeIndex][0], palette[themeIndex][1], palette[themeIndex][2]);
-            GameMain.instance.smallFont.drawString(g, keys[r][c], x + (keyWidth / 2), y + ((keyHeight - GameMain.instance.smallFont.height) / 2), 2, palette[themeIndex][3]);
+            GameMain.instance.smallFont.drawString(g, keys[r][c], x + (keyWidth / 2), y + ((keyHeight - GameMain.instance.smallFont.cellSize) / 2), 2, palette[themeIndex][3]);
         }
     }
 
@@ -366,7 +366,7 @@ public final class VirtualKeyboard {
         if (icons[no] != null) {
             g.drawImage(icons[no], x + (width >> 1) - 2, y + (keyHeight >> 1), Graphics.VCENTER | Graphics.HCENTER);
         } else {
-            GameMain.instance.bigFont.drawString(g, labels[no], x + (width >> 1) - 2, y + ((keyHeight - GameMain.instance.smallFont.height) / 2), 2, active ? 0x0000FF: 0x888888);
+            GameMain.instance.bigFont.drawString(g, labels[no], x + (width >> 1) - 2, y + ((keyHeight - GameMain.instance.smallFont.cellSize) / 2), 2, active ? 0x0000FF: 0x888888);
         }
     }
 
@@ -415,11 +415,11 @@ public final class VirtualKeyboard {
     private int keyCodeAt(final int r, final int c) {
         // Mode switch key
         if (r == keys.length - 1 && c == 0) {
-            if(Controller.instance != null && Controller.instance.locked) return -43;
+            if(Controller.instance != null && Controller.instance.numericOnly) return -43;
             mode++;
             if(mode>=3) {
                 if (mode == 4) {// Leaving numeric mode
-                    if(Controller.instance != null) Controller.instance.setInputMode(shift?1:0);
+                    if(Controller.instance != null) Controller.instance.setMode(shift?1:0);
                 }
                 mode = 0;
             }
@@ -433,7 +433,7 @@ public final class VirtualKeyboard {
         }else if (mode != 1 && mode != 3 && r == keys.length - 1 && c == keys[0].length - 1){
             handleKey(!shift?1:0);
             if (Controller.instance != null) {
-                Controller.instance.setInputMode(shift?1:0);
+                Controller.instance.setMode(shift?1:0);
             }
             return -43;
         }else if (mode >= 2){
@@ -446,10 +446,10 @@ public final class VirtualKeyboard {
             // 123/ABC toggle
             }else if (r == keys.length - 1 && c == keys[0].length - 2){
                 System.out.println("Extent KeyBoard 123-ABC!");
-                if(Controller.instance != null && Controller.instance.locked) return -43;
+                if(Controller.instance != null && Controller.instance.numericOnly) return -43;
                 handleKey(mode == 2? 2:shift?1:0);
                 if (Controller.instance != null) {
-                    Controller.instance.setInputMode(mode == 3? 2:shift?1:0);
+                    Controller.instance.setMode(mode == 3? 2:shift?1:0);
                 }
                 return -43;
             }

@@ -1,5 +1,7 @@
 package Core;
 
+import java.lang.reflect.Field;
+
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -18,7 +20,7 @@ public final class Host {
 
     public static GameMain start() throws Exception {
         Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "--resizableDevice", "240", "320",
-                "--propertiesjad", "src/main/resources/META-INF/MANIFEST.MF", "Core.GMain"});
+                "--propertiesjad", System.getProperty("basedir") + "/src/main/resources/META-INF/MANIFEST.MF", "Core.GMain"});
         long end = System.currentTimeMillis() + 20000;
         while ((GMain.instance == null || !GMain.instance.canvas.isShown()) && System.currentTimeMillis() < end) {
             Thread.sleep(50);
@@ -30,36 +32,62 @@ public final class Host {
         return game;
     }
 
+    // Starts the game, answers the sound question and lets the main menu's items drop in.
+    public static GameMain startToMenu(boolean sound) throws Exception {
+        start();
+        waitFor(1);
+        key(sound ? -7 : -6);
+        tick(250);
+        return game;
+    }
+
     public static void hide() throws InterruptedException {
         GMain.instance.canvas.hideNotify();
         Thread.sleep(200);
     }
 
-    // Shows the canvas again and stops its frame loop at once, as start() does.
+    // Shows the canvas again and stops its frame loop at once.
     public static void show() throws InterruptedException {
         GMain.instance.canvas.showNotify();
-        GMain.instance.canvas.hideNotify();
+        hide();
     }
 
     public static void tick(int frames) {
         for (int i = 0; i < frames; i++) {
             game.update();
-            game.paint(screen);
+            try {
+                game.paint(screen);
+            } catch (ArrayIndexOutOfBoundsException e) {
+                // the emulator's drawRGB does not clip text that runs past the screen; its own
+                // frame loop drops such a frame the same way
+            }
         }
     }
 
+    // A key held for one frame.
     public static void key(int keyCode) {
         game.keyPressed(keyCode);
+        tick(1);
         game.keyReleased(keyCode);
     }
 
     public static void tap(int x, int y) {
         game.pointerPressed(x, y);
         game.pointerReleased(x, y);
+        tick(1);
     }
 
     public static short state() {
         return game.currentState.transition;
+    }
+
+    // Moves the main menu's selection to the given visible row and activates it.
+    public static void choose(int row) throws Exception {
+        while (((Integer) get(game.currentState, "selectedItem")).intValue() != row) {
+            key(-2);
+        }
+        game.keyPressed(-5);
+        game.keyReleased(-5);
     }
 
     // Runs frames in real time until the game shows the given state; the splash counts milliseconds.
@@ -69,5 +97,18 @@ public final class Host {
             tick(1);
             Thread.sleep(20);
         }
+    }
+
+    public static Object get(Object owner, String name) throws Exception {
+        Class type = owner instanceof Class ? (Class) owner : owner.getClass();
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner instanceof Class ? null : owner);
+    }
+
+    public static void set(Object owner, String name, Object value) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(owner, value);
     }
 }

@@ -1,0 +1,18 @@
+package unnamed;
+
+import static org.junit.Assert.assertNull;
+
+import org.junit.Test;
+
+import Core.Host;
+
+public class ExitTest {
+
+    @Test
+    public void exitShutsTheGameDown() throws Exception {
+        GameMain game = Host.startToMenu(true);
+        Host.choose(4);
+        assertNull(SoundManager.instance);
+        assertNull(game.saveStore);
+    }
+}

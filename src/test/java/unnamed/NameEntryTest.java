@@ -62,7 +62,9 @@ public class NameEntryTest {
         }
         assertEquals("SMS to sms://5550100: ZB " + NameEntryScreen.gameTag, lastSms().substring(0, 25 + NameEntryScreen.gameTag.length()));
         assertTrue(lastSms().endsWith(",1|ab|1"));
-        Thread.sleep(200);
+        for (int i = 0; i < 100 && Host.get(screen, "statusText").equals(""); i++) {
+            Thread.sleep(50);
+        }
         assertEquals(screen.sendCommand, Host.get(screen, "statusText"));
 
         DataStream store = new DataStream("zoobie");
@@ -79,7 +81,6 @@ public class NameEntryTest {
         String before = lastSms();
         Host.set(screen, "smsNumber", "");
         Host.key(-5);
-        Thread.sleep(200);
         assertEquals(screen.cancelCommand, Host.get(screen, "statusText"));
         assertEquals(before, lastSms());
     }

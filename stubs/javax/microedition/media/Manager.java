@@ -28,14 +28,7 @@ public final class Manager {
             this.type = type;
         }
 
-        private void checkOpen() {
-            if (state == CLOSED) {
-                throw new IllegalStateException("player closed");
-            }
-        }
-
         public void realize() throws MediaException {
-            checkOpen();
             if (state == UNREALIZED) {
                 state = REALIZED;
             }
@@ -54,14 +47,12 @@ public final class Manager {
         }
 
         public void stop() throws MediaException {
-            checkOpen();
             if (state == STARTED) {
                 state = PREFETCHED;
             }
         }
 
         public void deallocate() {
-            checkOpen();
             if (state > REALIZED) {
                 state = REALIZED;
             }
@@ -72,7 +63,6 @@ public final class Manager {
         }
 
         public long setMediaTime(long now) throws MediaException {
-            checkOpen();
             return 0;
         }
 

@@ -31,9 +31,6 @@ public class Connection implements MessageConnection, ClosedConnection {
     }
 
     public Message newMessage(String type, String to) {
-        if (!TEXT_MESSAGE.equals(type)) {
-            throw new IllegalArgumentException("only text messages: " + type);
-        }
         Text message = new Text();
         message.setAddress(to);
         return message;

@@ -111,7 +111,7 @@ public class GMain extends MIDlet {
         }
 
         public final void run() {
-            while (running) {
+            while (running && thread == Thread.currentThread()) {
                 this.frameStart = System.currentTimeMillis();
                 game.update();
                 repaint();

@@ -93,8 +93,10 @@ public final class BitmapFont {
             int bytesRead = 0;
 
             for (int i = 0; i < charCount; i++) {
-                if (in.read(tmp, 0, 2) == -1) {
-                    return false;
+                for (int got = 0; got < 2; got += bytesRead) {
+                    if ((bytesRead = in.read(tmp, got, 2 - got)) == -1) {
+                        return false;
+                    }
                 }
                 charCodes[i] = (char) ((tmp[0] & 0xFF) | ((tmp[1] & 0xFF) << 8));
 
@@ -108,8 +110,10 @@ public final class BitmapFont {
                 int glyphBytes = 1 + ((charWidths[i] * cellSize) >> pixelShift);
                 glyphData[i] = new byte[glyphBytes];
 
-                if ((bytesRead = in.read(glyphData[i], 0, glyphBytes)) == -1) {
-                    return false;
+                for (int got = 0; got < glyphBytes; got += bytesRead) {
+                    if ((bytesRead = in.read(glyphData[i], got, glyphBytes - got)) == -1) {
+                        return false;
+                    }
                 }
             }
 
@@ -323,7 +327,7 @@ public final class BitmapFont {
                 break;
             }
 
-            startIdx = endIdx + 1;
+            startIdx = s.charAt(endIdx) == '\n' || endIdx == startIdx ? endIdx + 1 : endIdx;
             while (startIdx < totalLen && s.charAt(startIdx) == ' ') {
                 startIdx++;
             }

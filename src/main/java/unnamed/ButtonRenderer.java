@@ -28,7 +28,7 @@ public final class ButtonRenderer {
     }
 
     public static void clear() {
-        regions = null;
+        regions.removeAllElements();
     }
 
     public static void add(int id, int x, int y, int w, int h) {

@@ -148,7 +148,7 @@ public final class Controller {
     }
 
     private void digitKey(int key) {
-        if (text.length() <= maxLength) {
+        if (text.length() <= maxLength && !(cursor == 0 && text.length() == maxLength)) {
             String s = new StringBuffer(String.valueOf(text.substring(0, cursor - (text.length() == maxLength ? 1 : 0)))).append(String.valueOf(key - 0)).toString();
             if (cursor < text.length()) {
                 s = new StringBuffer(String.valueOf(s)).append(text.substring(cursor, text.length())).toString();
@@ -185,6 +185,7 @@ public final class Controller {
     public final void onPointer(int x, int y) {
         if (displayText == null) return;
         if (x < originX || x > originX + width || y < originY || y > originY + height) return;
+        lastKey = -43;
         int cursorX = (x - originX) - 7 - scrollX;
         int idx = GameMain.instance.smallFont.fitCharCount(displayText, cursorX);
         if (idx < 0) {
@@ -220,8 +221,8 @@ public final class Controller {
         }
         if (keyHeld) {
             if (KeyInput.lastChar == '-') {
-                if (KeyInput.lastChar == lastKey && keyTimer < 14) {
-                    text = new StringBuffer(String.valueOf(text.substring(0, cursor - 1))).append('_').toString();
+                if (KeyInput.lastChar == lastKey && keyTimer < 14 && cursor > 0) {
+                    text = new StringBuffer(String.valueOf(text.substring(0, cursor - 1))).append('_').append(text.substring(cursor)).toString();
                     displayText = text;
                     updateMask();
                     updateScroll();
@@ -229,6 +230,8 @@ public final class Controller {
                     return true;
                 }
                 lastKey = 45;
+            } else if (KeyInput.lastChar >= ' ') {
+                lastKey = -1984;
             }
             if (KeyInput.lastChar >= ' ') {
                 if (masked) keyTimer = 14;

@@ -140,6 +140,10 @@ public final class DataStream {
         } catch (Exception e) {
             log(e.toString());
             status = -1;
+            try {
+                store.closeRecordStore();
+            } catch (Exception ex) {
+            }
         }
     }
 

@@ -343,6 +343,7 @@ public final class LevelScreen extends BaseScreen {
                 score = store.readInt();
                 menu.load();
             }
+            store.close();
         } else {
             menu.startLevel();
         }

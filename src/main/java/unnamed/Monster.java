@@ -214,6 +214,7 @@ public final class Monster {
         (copy = new Monster()).x = source.x;
         copy.y = source.y;
         copy.frame = source.frame;
+        copy.state = source.state;
         copy.lane = source.lane;
         copy.type = source.type;
         copy.stepCount = source.stepCount;

@@ -172,7 +172,7 @@ public final class SoundManager {
 	}
 
 	private boolean isPlaying(int id) {
-		if(this.players[id] != null) {
+		if(id >= 0 && this.players[id] != null) {
 			if(this.players[id].getState() == 400) {
 				return true;
 			}

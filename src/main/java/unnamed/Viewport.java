@@ -291,7 +291,7 @@ public final class Viewport {
 		int left;
 		if (this.viewX + this.viewWidth < x + width) {
 			right = this.viewX + this.viewWidth;
-			left = x;
+			left = clipX;
 		} else {
 			right = x + width;
 			left = clipX;
@@ -301,7 +301,7 @@ public final class Viewport {
 		int top;
 		if (this.viewY + this.viewHeight < y + height) {
 			bottom = this.viewY + this.viewHeight;
-			top = y;
+			top = clipY;
 		} else {
 			bottom = y + height;
 			top = clipY;

@@ -148,9 +148,10 @@ public final class VirtualKeyboard {
         visible = true;
         originX = left == -1 ? (GameMain.screenWidth - boardWidth) >> 1 : (left < -1 ? GameMain.screenWidth - boardWidth + left: left);
         originY = top == -1 ? GameMain.screenHeight - boardHeight : (top < -1 ? GameMain.screenHeight - boardHeight + top: top);
+        this.animated = animated;
+        slideOffset = 0;
         if (animated) {
             opening = true;
-            this.animated = animated;
             slideOffset = GameMain.screenHeight - originY;
         }
     }
@@ -312,7 +313,7 @@ public final class VirtualKeyboard {
         for (int r = 0; r < keys.length; r++) {
             for (int c = 0; c < keys[0].length; c++) {
                 //convert letters to upper or lower case as needed, do not convert symbols, blanks, or softkeys
-                if (mode != 1 && mode != 3 && keys[r][c].length() > 0 && r != keys.length - 1 && c != keys[0].length - 1) {
+                if (mode != 1 && mode != 3 && keys[r][c].length() > 0 && !(r == keys.length - 1 && c == keys[0].length - 1)) {
                     if(mode != 2 || keys[r][c].charAt(0)!='C') {
                         keys[r][c] = (shift ? keys[r][c].toUpperCase() : keys[r][c].toLowerCase());
                     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
@@ -14,5 +15,7 @@ public class ExitTest {
         Host.choose(4);
         assertNull(SoundManager.instance);
         assertNull(game.saveStore);
+        ButtonRenderer.add(1, 0, 0, 10, 10);
+        assertEquals(1, ButtonRenderer.hitTest(5, 5));
     }
 }

@@ -90,5 +90,14 @@ public class NameEntryTest {
         NameEntryScreen screen = loseWithScore();
         Host.tap(91, 158);
         assertEquals("a", ((Controller) Host.get(screen, "nameBox")).text);
+
+        // the mode key turns to letters, whose shift key turns every letter but itself
+        VirtualKeyboard keyboard = (VirtualKeyboard) Host.get(screen, "buttonMenu");
+        Host.tap(32, 262);
+        Host.tap(227, 262);
+        String[][] keys = (String[][]) Host.get(keyboard, "keys");
+        assertEquals("Z", keys[3][1]);
+        assertEquals("P", keys[1][9]);
+        assertEquals("ab", keys[3][9]);
     }
 }

@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -70,6 +73,63 @@ public class RulesTest {
         // at the maximum length a key replaces the last character
         box.handleKey(8);
         assertEquals("bD8", box.text);
+        // a full box with the cursor at the start takes no digit
+        for (int i = 0; i < 3; i++) {
+            box.handleKey(14);
+        }
+        box.handleKey(5);
+        assertEquals("bD8", box.text);
+    }
+
+    private static void typeOnPc(Controller box, char c) {
+        KeyInput.lastChar = c;
+        box.handleKey(-1);
+    }
+
+    @Test
+    public void pointerAndPcKeysEditInsideTheText() {
+        new VirtualKeyboard();
+        Controller box = new Controller("", 10, 0);
+        box.setBounds(0, 0, 150, 25, 0);
+        box.focus();
+        box.handleKey(2);
+        box.onPointer(0, 0);
+        box.handleKey(2);
+        assertEquals("aa", box.text);
+
+        // two dashes in a row make an underscore; apart they stay dashes
+        box = new Controller("", 10, 0);
+        box.focus();
+        typeOnPc(box, '-');
+        typeOnPc(box, 'a');
+        typeOnPc(box, '-');
+        assertEquals("-a-", box.text);
+        box.handleKey(14);
+        typeOnPc(box, '-');
+        typeOnPc(box, '-');
+        assertEquals("-a_-", box.text);
+        box = new Controller("ab", 2, 0);
+        box.focus();
+        box.handleKey(14);
+        box.handleKey(14);
+        typeOnPc(box, '-');
+        typeOnPc(box, '-');
+        assertEquals("ab", box.text);
+    }
+
+    @Test
+    public void keyboardOpensAgainWithoutSliding() {
+        VirtualKeyboard keyboard = new VirtualKeyboard();
+        keyboard.setBounds(-1, -1, -1, 185, (byte) 2);
+        keyboard.open(-1, -1, true);
+        keyboard.hide();
+        keyboard.open(-1, -1, false);
+        assertTrue(keyboard.isVisible());
+    }
+
+    @Test
+    public void turningSoundOnBeforeAnyMusicStartsNothing() {
+        assertTrue(new SoundManager().toggleSound(true));
     }
 
     @Test
@@ -152,6 +212,12 @@ public class RulesTest {
         shortList.scrollDown();
         shortList.updateInertia();
         assertEquals(10 + 25, shortList.getScreenY());
+
+        Graphics g = Image.createImage(240, 320).getGraphics();
+        list.applyClipIntersect(g, -10, 20, 200, 50);
+        assertArrayEquals(new int[] {0, 20, 100, 50}, new int[] {g.getClipX(), g.getClipY(), g.getClipWidth(), g.getClipHeight()});
+        list.applyClipIntersect(g, 20, 0, 50, 200);
+        assertArrayEquals(new int[] {20, 10, 50, 100}, new int[] {g.getClipX(), g.getClipY(), g.getClipWidth(), g.getClipHeight()});
     }
 
     private static Callback[] sent = new Callback[1];

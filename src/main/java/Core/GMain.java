@@ -95,7 +95,7 @@ public class GMain extends MIDlet {
 
         public final void hideNotify() {
             System.out.println("+ APP PAUSE");
-            game.markStoppedSound();
+            game.hideApp();
             thread = null;
             running = false;
             System.gc();
@@ -107,7 +107,7 @@ public class GMain extends MIDlet {
                 thread = new Thread(this);
                 thread.start();
             }
-            game.resumeSound();
+            game.showApp();
         }
 
         public final void run() {

@@ -5,8 +5,8 @@ import Core.GMain;
 import javax.microedition.lcdui.Graphics;
 
 public class BaseScreen {
-    public SoundManager style = SoundManager.instance;
-    public short transition = 0;
+    public SoundManager sound = SoundManager.instance;
+    public short stateId = 0;
     private int topInset = 0;
     public int viewWidth = LevelData.screenSize[0];
     public int viewHeight = LevelData.screenSize[1];
@@ -39,11 +39,11 @@ public class BaseScreen {
         GMain.instance.destroyApp(true);
     }
 
-    public static void drawLargeText(Graphics g, String text, int x, int y, int anchor, int color) {
+    public static void drawSmallText(Graphics g, String text, int x, int y, int anchor, int color) {
         GameMain.instance.smallFont.drawString(g, text, x, y, anchor, color);
     }
 
-    public static void drawSmallText(Graphics g, String text, int x, int y, int anchor, int color) {
+    public static void drawLargeText(Graphics g, String text, int x, int y, int anchor, int color) {
         GameMain.instance.bigFont.drawString(g, text, x, y, anchor, color);
     }
 
@@ -88,19 +88,19 @@ public class BaseScreen {
     public void onResize() {
     }
 
-    public void onPointerPressed(int x, int y) {
+    public void onPointerDragged(int x, int y) {
     }
 
-    public void onPointerDragged(int x, int y, int pressed) {
+    public void onPointerPressed(int buttonId, int x, int y) {
     }
 
     public void onPointerReleased(int x, int y) {
     }
 
-    public void onDrawRegion(int x, int y, int transform, int centerX, int centerY, int anchor) {
+    public void onSwipe(int buttonId, int x, int y, int duration, int startX, int startY) {
     }
 
-    public void onKeyPressed(int keyCode, int key, int action) {
+    public void onTap(int buttonId, int x, int y) {
     }
 
     public void onUpdate() {

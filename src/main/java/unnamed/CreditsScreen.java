@@ -90,13 +90,13 @@ public final class CreditsScreen extends BaseScreen {
         int y = this.scrollY;
         for (int section = 0; section < this.credits.length; ++section) {
             if ((y > offsetY + 20) && (y < offsetY + this.clipHeight - 40)) {
-                BaseScreen.drawSmallText(g, credits[section][0], offsetX + (clipWidth >> 1), y, 2, 0);
+                BaseScreen.drawLargeText(g, credits[section][0], offsetX + (clipWidth >> 1), y, 2, 0);
             }
 
             y += GameMain.instance.bigFont.cellSize + 10;
             for (int line = 0; line < this.wrappedLines[section].length; ++line) {
                 if ((y > offsetY + 20) && (y < offsetY + this.clipHeight - 40)) {
-                    BaseScreen.drawLargeText(g, this.wrappedLines[section][line], offsetX + (clipWidth >> 1), y, 2, 16777215);
+                    BaseScreen.drawSmallText(g, this.wrappedLines[section][line], offsetX + (clipWidth >> 1), y, 2, 16777215);
                 }
 
                 y += GameMain.instance.smallFont.cellSize;
@@ -144,7 +144,7 @@ public final class CreditsScreen extends BaseScreen {
     }
 
     @Override
-    public final void onPointerDragged(int buttonId, int x, int y) {
+    public final void onPointerPressed(int buttonId, int x, int y) {
         if (buttonId == -1) {
             if (this.paused == false) {
                 this.paused = true;

@@ -6,10 +6,10 @@ public final class GameMain {
     public static int deviceType = 0;
     public static int screenWidth;
     public static int screenHeight;
-    public static boolean lowMemory = false;
-    public static boolean useAltLayout = false;
+    public static boolean touchScreen = false;
+    public static boolean qwertyKeys = false;
     public static GameMain instance = null;
-    public boolean running = true;
+    public boolean gameKeys = true;
     public String version = "1.0";
     public BaseScreen currentState = null;
     public BaseScreen previousState = null;
@@ -64,7 +64,7 @@ public final class GameMain {
         if (stateId == 6 || stateId == 5) {
             stateId = 4;
         }
-        this.currentState.transition = stateId;
+        this.currentState.stateId = stateId;
         if (link) {
             this.previousState.nextScreen = this.currentState;
             this.currentState.previousScreen = this.previousState;
@@ -91,16 +91,16 @@ public final class GameMain {
         KeyInput.clearKeys();
         ButtonRenderer.reset();
         this.currentState.logLayout();
-        this.running = true;
+        this.gameKeys = true;
     }
 
-    public final void detectPhone(boolean lowMem, String model,
-            int code, String versionString, boolean altLayout) {
-        GameMain.lowMemory = lowMem;
+    public final void detectPhone(boolean touch, String model,
+            int fireKey, String versionString, boolean qwerty) {
+        GameMain.touchScreen = touch;
         this.version = versionString;
-        GameMain.useAltLayout = altLayout;
+        GameMain.qwertyKeys = qwerty;
         String upper = model.toUpperCase();
-        if (code == -20) {
+        if (fireKey == -20) {
             GameMain.deviceType = 5;
         }
         if (upper != null && upper.length() != 0) {
@@ -118,13 +118,13 @@ public final class GameMain {
                 GameMain.deviceType = 6;
             } else if (upper.indexOf("MAUI") != -1) {
                 GameMain.deviceType = 4;
-                GameMain.useAltLayout = true;
+                GameMain.qwertyKeys = true;
             }
         } else {
             GameMain.deviceType = 0;
         }
         if (upper.indexOf("NOKIAE63") == -1 && GameMain.deviceType != 4 && upper.indexOf("NOKIAE61") != -1) {
-            GameMain.useAltLayout = true;
+            GameMain.qwertyKeys = true;
         }
         HudUtil.loadResources();
     }
@@ -135,17 +135,17 @@ public final class GameMain {
         this.changeState((short) 0, false);
     }
 
-    public final void markStopped() {
-        this.running = false;
+    public final void disableGameKeys() {
+        this.gameKeys = false;
     }
 
     public final void keyPressed(int keyCode) {
-        this.lastStateId = this.currentState.transition;
+        this.lastStateId = this.currentState.stateId;
         this.currentState.onKey(KeyInput.translateKey(keyCode, (short) -2));
     }
 
     public final void keyReleased(int keyCode) {
-        if (this.lastStateId != this.currentState.transition) {
+        if (this.lastStateId != this.currentState.stateId) {
             return;
         }
         KeyInput.translateKey(keyCode, (short) -3);
@@ -153,24 +153,24 @@ public final class GameMain {
 
     public final void pointerPressed(int x, int y) {
         ButtonRenderer.pressed = true;
-        this.lastStateId = this.currentState.transition;
+        this.lastStateId = this.currentState.stateId;
         this.pressTime = System.currentTimeMillis();
         ButtonRenderer.downX = x;
         ButtonRenderer.downY = y;
         ButtonRenderer.pressedId = ButtonRenderer.hitTest(x, y);
-        this.currentState.onPointerDragged(ButtonRenderer.pressedId, x, y);
+        this.currentState.onPointerPressed(ButtonRenderer.pressedId, x, y);
     }
 
     public final void pointerDragged(int x, int y) {
-        if (this.lastStateId != this.currentState.transition) {
+        if (this.lastStateId != this.currentState.stateId) {
             return;
         }
-        this.currentState.onPointerPressed(x, y);
+        this.currentState.onPointerDragged(x, y);
     }
 
     public final void pointerReleased(int x, int y) {
         ButtonRenderer.pressed = false;
-        if (this.lastStateId != this.currentState.transition) {
+        if (this.lastStateId != this.currentState.stateId) {
             return;
         }
         ButtonRenderer.releasedId = ButtonRenderer.hitTest(x, y);
@@ -188,10 +188,10 @@ public final class GameMain {
                 && (ButtonRenderer.releasedId != -1 || ButtonRenderer.releasedId == -1
                 && dx <= 1 && dy <= 1)) {
             this.currentState
-                    .onKeyPressed(ButtonRenderer.releasedId, x, y);
+                    .onTap(ButtonRenderer.releasedId, x, y);
         } else {
             if (dx > 1 || dy > 1) {
-                this.currentState.onDrawRegion(
+                this.currentState.onSwipe(
                         ButtonRenderer.releasedId, x, y,
                         ButtonRenderer.pressDuration,
                         ButtonRenderer.downX, ButtonRenderer.downY);
@@ -200,17 +200,17 @@ public final class GameMain {
         this.currentState.onPointerReleased(x, y);
     }
 
-    public final void markStoppedSound() {
+    public final void hideApp() {
         if (SoundManager.instance != null) {
             SoundManager.instance.stopAll();
         }
-        if (!this.switching && this.currentState.transition == 4) {
+        if (!this.switching && this.currentState.stateId == 4) {
             this.currentState.pushTo((short) 3);
         }
     }
 
-    public final void resumeSound() {
-        if (this.currentState.transition != 3 && this.currentState.transition != 9) {
+    public final void showApp() {
+        if (this.currentState.stateId != 3 && this.currentState.stateId != 9) {
             if (SoundManager.instance != null) {
                 SoundManager.instance.resumeTrack();
             }

@@ -44,7 +44,7 @@ public final class GameOverState extends BaseScreen {
             itemIcons[2] = Image.createImage("/fp2.png");
             }
             selected = 0;
-            style.stopAll();
+            sound.stopAll();
             onResize();
             posX = GameMain.screenWidth;
             posY = GameMain.screenHeight;
@@ -63,7 +63,7 @@ public final class GameOverState extends BaseScreen {
         itemIcons = null;
     }
 
-    public final void onPointerDragged(int id, int x, int y) {
+    public final void onPointerPressed(int buttonId, int x, int y) {
         if (x >= (GameMain.screenWidth - background.getWidth()) >> 1
                 && x <= (GameMain.screenWidth + background.getWidth()) >> 1
                 && y >= menuTop
@@ -84,7 +84,7 @@ public final class GameOverState extends BaseScreen {
     public final void onPaint(Graphics g) {
         g.drawImage(background, posX, posY, 3);
         if (posX == (GameMain.screenWidth >> 1) && posY == (GameMain.screenHeight >> 1)) {
-            if (style.enabled) {
+            if (sound.enabled) {
                 g.drawImage(
                         soundOnIcon,
                         (GameMain.screenWidth >> 1) + 55,
@@ -137,13 +137,13 @@ public final class GameOverState extends BaseScreen {
             case 0: // "Continue Game"
                 goBack();
                 ((LevelScreen) previousScreen).exitRequested = false;
-                style.resumeTrack();
+                sound.resumeTrack();
                 return;
 
             case 1: // "Sound Toggle"
-                style.toggleSound(false);
-                if (style.enabled) {
-                    style.startPlayer(1);
+                sound.toggleSound(false);
+                if (sound.enabled) {
+                    sound.startPlayer(1);
                 }
                 break;
 

@@ -73,21 +73,21 @@ public final class HelpState extends BaseScreen {
         ButtonRenderer.add(2, GameMain.screenWidth - 50, GameMain.screenHeight - 50, 50, 50);
     }
 
-    public final void onKeyPressed(int id, int x, int y) {
-        if (id == 2) {
+    public final void onTap(int buttonId, int x, int y) {
+        if (buttonId == 2) {
             onKey(17);
         }
     }
 
-    public final void onPointerDragged(int id, int x, int y) {
+    public final void onPointerPressed(int buttonId, int x, int y) {
         viewport.press(x, y);
     }
 
-    public final void onPointerPressed(int x, int y) {
+    public final void onPointerDragged(int x, int y) {
         viewport.dragTo(x, y);
     }
 
-    public final void onDrawRegion(int id, int x, int y, int elapsed, int startX, int startY) {
+    public final void onSwipe(int buttonId, int x, int y, int elapsed, int startX, int startY) {
         viewport.drag(x, y, elapsed, startX, startY);
     }
 
@@ -118,12 +118,12 @@ public final class HelpState extends BaseScreen {
         int y = viewport.getScreenY();
         for (int i = 0; i < options.length; i++) {
             if (isShown(y, titleHeight)) {
-                drawSmallText(g, options[i].label, offsetX + 10, y, 0, 16764159);
+                drawLargeText(g, options[i].label, offsetX + 10, y, 0, 16764159);
             }
             String[] lines = MenuOption.getLines(options[i]);
             for (int j = 0; j < lines.length; j++) {
                 if (isShown(y + titleHeight + j * lineHeight, lineHeight)) {
-                    drawLargeText(g, lines[j], offsetX + 10, y + titleHeight + j * lineHeight, 0, 16777215);
+                    drawSmallText(g, lines[j], offsetX + 10, y + titleHeight + j * lineHeight, 0, 16777215);
                 }
             }
             y += MenuOption.getRowHeight(options[i]);

@@ -48,8 +48,8 @@ public final class HighScoreState extends BaseScreen {
         ButtonRenderer.add(2, GameMain.screenWidth - 50, GameMain.screenHeight - 50, 50, 50);
     }
 
-    public final void onKeyPressed(int keyCode, int repeat, int direction) {
-        if (keyCode == 2) {
+    public final void onTap(int buttonId, int x, int y) {
+        if (buttonId == 2) {
             onKey(17); // navigate back
         }
     }
@@ -93,7 +93,7 @@ public final class HighScoreState extends BaseScreen {
         // --- draw scores ---
         for (int i = 0; i < rowCount; i++) {
             if (scores[i] > 0) {
-                BaseScreen.drawSmallText(g, new StringBuffer().append(i + 1).toString(),
+                BaseScreen.drawLargeText(g, new StringBuffer().append(i + 1).toString(),
                         offsetX + 40, offsetY + 50 + i * 30, 0, 0x5F3232);
 
                 HudUtil.drawNumber(g, scores[i],

@@ -21,7 +21,7 @@ public final class KeyInput {
             }
         }
 
-        if (GameMain.instance.running) {
+        if (GameMain.instance.gameKeys) {
             keyCode = mapGameKeys(keyCode);
         }
 
@@ -132,7 +132,7 @@ public final class KeyInput {
     private static int mapGameKeys(int keyCode) {
         int result = keyCode;
 
-        if (GameMain.useAltLayout) {
+        if (GameMain.qwertyKeys) {
             int normalizedChar = lastChar >= 97 && lastChar <= 122 ? lastChar - 32 : lastChar;
             if (GameMain.deviceType == 4) {
                 switch (normalizedChar) {

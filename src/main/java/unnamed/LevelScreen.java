@@ -50,7 +50,7 @@ public final class LevelScreen extends BaseScreen {
         menu = new GameLevel(this);
         loadProgress(showTitle);
         onResize();
-        style.playTrack(0, -1);
+        sound.playTrack(0, -1);
     }
 
     @Override
@@ -68,8 +68,8 @@ public final class LevelScreen extends BaseScreen {
     }
 
     @Override
-    public final void onKeyPressed(int key, int x, int y) {
-        switch (key) {
+    public final void onTap(int buttonId, int x, int y) {
+        switch (buttonId) {
             case -1:
                 if (paused && bonusTimer > 0) {
                     bonusTimer = 0;
@@ -143,7 +143,7 @@ public final class LevelScreen extends BaseScreen {
 
     @Override
     public final void onStart() {
-        if (!GameMain.lowMemory) {
+        if (!GameMain.touchScreen) {
             return;
         }
         System.out.println("-- Dang ky TOUCH");
@@ -248,20 +248,20 @@ public final class LevelScreen extends BaseScreen {
     }
 
     public final void goHome() {
-        if (style.enabled && GameMain.deviceType != 2 && GameMain.deviceType != 7 && GameMain.deviceType != 45) {
-            style.startPlayer(2);
+        if (sound.enabled && GameMain.deviceType != 2 && GameMain.deviceType != 7 && GameMain.deviceType != 45) {
+            sound.startPlayer(2);
         }
     }
 
     public final void openSettings() {
-        if (style.enabled && GameMain.deviceType != 2 && GameMain.deviceType != 7 && GameMain.deviceType != 45) {
-            style.startPlayer(3);
+        if (sound.enabled && GameMain.deviceType != 2 && GameMain.deviceType != 7 && GameMain.deviceType != 45) {
+            sound.startPlayer(3);
         }
     }
 
     public final void openHelp() {
-        if (style.enabled && GameMain.deviceType != 2 && GameMain.deviceType != 7 && GameMain.deviceType != 45) {
-            style.startPlayer(4);
+        if (sound.enabled && GameMain.deviceType != 2 && GameMain.deviceType != 7 && GameMain.deviceType != 45) {
+            sound.startPlayer(4);
         }
     }
 

@@ -36,15 +36,15 @@ public final class MenuScreen extends BaseScreen {
         ButtonRenderer.add(2, GameMain.screenWidth - 50, GameMain.screenHeight - 50, 50, 50);
     }
 
-    public final void onKeyPressed(int id, int x, int y) {
-        if (id == 2) {
+    public final void onTap(int buttonId, int x, int y) {
+        if (buttonId == 2) {
             onKey(17);
         }
     }
 
     // A tap on a row selects it; a tap on the selected row activates it.
-    public final void onPointerDragged(int id, int x, int y) {
-        if (id != -1 || y < menuTop || y >= menuTop + 2 * rowHeight) {
+    public final void onPointerPressed(int buttonId, int x, int y) {
+        if (buttonId != -1 || y < menuTop || y >= menuTop + 2 * rowHeight) {
             return;
         }
         int row = (y - menuTop) / rowHeight;
@@ -64,7 +64,7 @@ public final class MenuScreen extends BaseScreen {
                 break;
             case 18:
                 if (selected == 0) {
-                    style.toggleSound(true);
+                    sound.toggleSound(true);
                 } else {
                     switchTo((short) 8);
                 }
@@ -79,14 +79,14 @@ public final class MenuScreen extends BaseScreen {
     public final void onPaint(Graphics g) {
         g.setColor(0);
         g.fillRect(0, 0, GameMain.screenWidth, GameMain.screenHeight);
-        String[] rows = {style.enabled ? "Sound: on" : "Sound: off", "High score"};
+        String[] rows = {sound.enabled ? "Sound: on" : "Sound: off", "High score"};
         for (int i = 0; i < rows.length; i++) {
             int y = menuTop + i * rowHeight;
             if (i == selected) {
                 g.setColor(0x5F3232);
                 g.fillRect(offsetX + 20, y, clipWidth - 40, rowHeight - 4);
             }
-            drawLargeText(g, rows[i], GameMain.screenWidth >> 1, y + 12, 2, 16777215);
+            drawSmallText(g, rows[i], GameMain.screenWidth >> 1, y + 12, 2, 16777215);
         }
         g.drawImage(backIcon, GameMain.screenWidth - 10, GameMain.screenHeight - 5, Graphics.BOTTOM | Graphics.RIGHT);
     }

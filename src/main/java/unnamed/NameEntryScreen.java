@@ -124,7 +124,7 @@ public final class NameEntryScreen extends BaseScreen {
             buttonMenu = new VirtualKeyboard();
             buttonMenu.open(-1, -1, true);
             nameBox = new Controller("", 25, 0);
-            GameMain.instance.markStopped();
+            GameMain.instance.disableGameKeys();
             buttonMenu.setIcons(saveIcon, null, turnIcon);
             buttonMenu.setSoftKeys(new Callback() {
                 @Override
@@ -158,9 +158,9 @@ public final class NameEntryScreen extends BaseScreen {
         }
         buttonMenu.setBounds(-1, -1, -1, keyboardHeight, keyboardMode);
         int boxY = offsetY;
-        if (!GameMain.lowMemory) {
+        if (!GameMain.touchScreen) {
             boxY += clipHeight - 70;
-        } else if (GameMain.lowMemory && GameMain.screenHeight < 300) {
+        } else if (GameMain.touchScreen && GameMain.screenHeight < 300) {
             boxY += 30;
         } else {
             boxY += 90;
@@ -193,8 +193,8 @@ public final class NameEntryScreen extends BaseScreen {
     }
 
     @Override
-    public final void onKeyPressed(int id, int x, int y) {
-        switch (id) {
+    public final void onTap(int buttonId, int x, int y) {
+        switch (buttonId) {
             case 2:
                 if (phase >= 1) {
                     switchTo((short) 2);
@@ -252,15 +252,15 @@ public final class NameEntryScreen extends BaseScreen {
     }
 
     @Override
-    public final void onPointerDragged(int x, int y, int z) {
-        if (GameMain.lowMemory && slotCount != 0 && buttonMenu.isVisible()) {
-            buttonMenu.pointerPressed(y, z);
+    public final void onPointerPressed(int buttonId, int x, int y) {
+        if (GameMain.touchScreen && slotCount != 0 && buttonMenu.isVisible()) {
+            buttonMenu.pointerPressed(x, y);
         }
     }
 
     @Override
     public final void onPointerReleased(int x, int y) {
-        if (GameMain.lowMemory && slotCount != 0 && buttonMenu.isVisible()) {
+        if (GameMain.touchScreen && slotCount != 0 && buttonMenu.isVisible()) {
             buttonMenu.fireSelected();
             nameBox.onPointer(x, y);
         }
@@ -318,29 +318,29 @@ public final class NameEntryScreen extends BaseScreen {
             g.drawRegion(bossImage, 0, 0, bossImage.getWidth(), bossImage.getHeight(), 2, nameBox.originX + 6, nameBox.originY - 8, 24);
             nameBox.paint(g);
             if (nameBox.text.length() == 0 && countdown % 10 > 2) {
-                drawLargeText(g, placeholderText, nameBox.originX + 10, nameBox.originY + (nameBox.height / 2) - 7, 0, 16777215);
+                drawSmallText(g, placeholderText, nameBox.originX + 10, nameBox.originY + (nameBox.height / 2) - 7, 0, 16777215);
             }
-            if (!GameMain.lowMemory && phase == 0) {
-                drawSmallText(g, footerCenter, GameMain.screenWidth >> 1, GameMain.screenHeight - 15, 2, 6238770);
-                drawSmallText(g, footerRight, GameMain.screenWidth - 5, GameMain.screenHeight - 15, 1, 6238770);
+            if (!GameMain.touchScreen && phase == 0) {
+                drawLargeText(g, footerCenter, GameMain.screenWidth >> 1, GameMain.screenHeight - 15, 2, 6238770);
+                drawLargeText(g, footerRight, GameMain.screenWidth - 5, GameMain.screenHeight - 15, 1, 6238770);
             }
-            if (GameMain.lowMemory) {
+            if (GameMain.touchScreen) {
                 buttonMenu.paint(g);
             }
         }
         if (phase == 2 && countdown % 10 > 2) {
-            drawLargeText(g, statusText, GameMain.screenWidth >> 1, nameBox.originY, 2, 16716032);
+            drawSmallText(g, statusText, GameMain.screenWidth >> 1, nameBox.originY, 2, 16716032);
         }
         if (phase == 1) {
-            drawSmallText(g, sendButtonText, GameMain.screenWidth - 5, GameMain.screenHeight - 15, 1, 6238770);
-            drawSmallText(g, leftFooter, 5, GameMain.screenHeight - 15, 0, 6238770);
-            drawLargeText(g, titleText, offsetX + 5, offsetY + 3, 0, 10066329);
-            drawLargeText(g, titleText, offsetX + 6, offsetY + 3, 0, 16755200);
+            drawLargeText(g, sendButtonText, GameMain.screenWidth - 5, GameMain.screenHeight - 15, 1, 6238770);
+            drawLargeText(g, leftFooter, 5, GameMain.screenHeight - 15, 0, 6238770);
+            drawSmallText(g, titleText, offsetX + 5, offsetY + 3, 0, 10066329);
+            drawSmallText(g, titleText, offsetX + 6, offsetY + 3, 0, 16755200);
             System.out.println("paint is " + phase);
-        } else if (!GameMain.lowMemory) {
-            drawSmallText(g, sendButtonText, 5, GameMain.screenHeight - 15, 0, 6238770);
+        } else if (!GameMain.touchScreen) {
+            drawLargeText(g, sendButtonText, 5, GameMain.screenHeight - 15, 0, 6238770);
         }
-        drawSmallText(g, scoreLabel + displayedScore, offsetX + clipWidth - 5, offsetY + 5, 1, 0);
+        drawLargeText(g, scoreLabel + displayedScore, offsetX + clipWidth - 5, offsetY + 5, 1, 0);
     }
 
     private void showMessage(String message) {

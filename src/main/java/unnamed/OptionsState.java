@@ -79,7 +79,7 @@ public final class OptionsState extends BaseScreen {
                 itemHighlightImages[i] = Image.createImage("/" + itemNames[i] + "1.png");
             }
 
-            style.playTrack(0, -1);
+            sound.playTrack(0, -1);
         } catch (IOException e) {}
     }
 
@@ -93,10 +93,10 @@ public final class OptionsState extends BaseScreen {
         }
     }
 
-    public final void onKeyPressed(int keyCode, int arg1, int arg2) {
-        if (keyCode == 2) {
+    public final void onTap(int buttonId, int x, int y) {
+        if (buttonId == 2) {
             onKey(17);
-        } else if (keyCode == -1) {
+        } else if (buttonId == -1) {
             cursorVisible = !cursorVisible;
         }
     }
@@ -140,7 +140,7 @@ public final class OptionsState extends BaseScreen {
         background = null;
     }
 
-    public final void onPointerDragged(int eventType, int x, int y) {
+    public final void onPointerPressed(int buttonId, int x, int y) {
         if (state != 0) return;
         if (x < offsetX + 24 || x > offsetX + 150) return;
         if (y < menuTop || y > menuTop + (itemCount * itemSpacing)) return;
@@ -254,7 +254,7 @@ public final class OptionsState extends BaseScreen {
         }
 
         if (selectedItem == 2 + (1 - continueOffset)) {
-            style.stopAll();
+            sound.stopAll();
             BaseScreen.switchTo((short) 9);
             return;
         }

@@ -29,8 +29,8 @@ public final class SoundMenu extends BaseScreen {
         ButtonRenderer.add(2, GameMain.screenWidth - 70, GameMain.screenHeight - 40, 70, 40);
     }
 
-    public final void onKeyPressed(int button, int x, int y) {
-        switch (button) {
+    public final void onTap(int buttonId, int x, int y) {
+        switch (buttonId) {
             case 0:
                 this.onKey(19);
                 break;
@@ -42,10 +42,10 @@ public final class SoundMenu extends BaseScreen {
     public final void onKey(int key) {
         switch (key) {
             case 19:
-                style.enabled = false;
+                sound.enabled = false;
                 break;
             case 20:
-                style.enabled = true;
+                sound.enabled = true;
                 break;
             default:
                 return;
@@ -57,7 +57,7 @@ public final class SoundMenu extends BaseScreen {
     public final void onPaint(Graphics g) {
         g.setColor(0);
         g.fillRect(0, 0, GameMain.screenWidth, GameMain.screenHeight);
-        drawLargeText(g, "Music and sound?", GameMain.screenWidth >> 1, GameMain.screenHeight >> 1, 2, 16764159);
+        drawSmallText(g, "Music and sound?", GameMain.screenWidth >> 1, GameMain.screenHeight >> 1, 2, 16764159);
         g.drawImage(this.cancelImage, 10, GameMain.screenHeight - 10, 36);
         g.drawImage(this.checkImage, GameMain.screenWidth - 10, GameMain.screenHeight - 10, 40);
     }

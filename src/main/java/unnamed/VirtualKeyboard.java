@@ -144,7 +144,7 @@ public final class VirtualKeyboard {
      * Animated open
      */
     public final void open(int left, int top, boolean animated) {
-        if(!GameMain.lowMemory) return;
+        if(!GameMain.touchScreen) return;
         visible = true;
         originX = left == -1 ? (GameMain.screenWidth - boardWidth) >> 1 : (left < -1 ? GameMain.screenWidth - boardWidth + left: left);
         originY = top == -1 ? GameMain.screenHeight - boardHeight : (top < -1 ? GameMain.screenHeight - boardHeight + top: top);

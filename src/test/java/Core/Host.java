@@ -78,7 +78,7 @@ public final class Host {
     }
 
     public static short state() {
-        return game.currentState.transition;
+        return game.currentState.stateId;
     }
 
     // Moves the main menu's selection to the given visible row and activates it.

@@ -25,7 +25,7 @@ public class RulesTest {
 
     @Test
     public void keysTranslateToActionsAndDigitsMoveOnlyInPlay() {
-        GameMain.instance.running = true;
+        GameMain.instance.gameKeys = true;
         assertEquals(19, KeyInput.translateKey(-6, (short) -2));
         assertEquals(20, KeyInput.translateKey(-7, (short) -2));
         assertEquals(18, KeyInput.translateKey(-5, (short) -2));
@@ -36,7 +36,7 @@ public class RulesTest {
         KeyInput.translateKey('5', (short) -3);
         assertFalse(KeyInput.isKeyHeld((short) 18));
 
-        GameMain.instance.running = false;
+        GameMain.instance.gameKeys = false;
         assertEquals(2, KeyInput.translateKey('2', (short) -2));
         assertEquals(10, KeyInput.translateKey('#', (short) -2));
         assertEquals(-1, KeyInput.translateKey('a', (short) -2));

@@ -17,6 +17,6 @@ public class StartTest {
         assertEquals(1, Host.state());
         Host.key(-7);
         assertEquals(2, Host.state());
-        assertTrue(Host.game.currentState.style.enabled);
+        assertTrue(Host.game.currentState.sound.enabled);
     }
 }

@@ -4,13 +4,13 @@ import javax.microedition.lcdui.Graphics;
 
 public final class Actor {
 
-    public int x, y, startX, state, type, frame;
+    public int x, y, lane, state, type, frame;
     private int delay;
     public int tickCount;
 
-    public Actor(int startX, int state, int type, int x, int y) {
+    public Actor(int lane, int state, int type, int x, int y) {
         this.delay = 20;
-        this.startX = startX;
+        this.lane = lane;
         this.state = state;
         this.type = type;
         this.x = x;
@@ -18,7 +18,7 @@ public final class Actor {
     }
 
     public final void draw(Graphics g) {
-        g.drawImage(GameLevel.bossImages[frame], x, y, 0x24);
+        g.drawImage(GameLevel.playerImages[frame], x, y, 0x24);
     }
 
     public final void update() {
@@ -65,7 +65,7 @@ public final class Actor {
                 frame++;
             }
 
-            if (frame <= GameLevel.bossImages.length - 1) {
+            if (frame <= GameLevel.playerImages.length - 1) {
                 return;
             }
             frame = 0;
@@ -73,15 +73,15 @@ public final class Actor {
         }
     }
 
-    public final void setValue(int value) {
+    public final void setLane(int lane) {
         if (isActive()) {
-            startX = value;
+            this.lane = lane;
         }
     }
 
     public final void save() {
         DataStream ds = GameMain.instance.saveStore;
-        ds.writeInt(startX);
+        ds.writeInt(lane);
         ds.writeInt(frame);
         ds.writeInt(state);
         ds.writeInt(type);

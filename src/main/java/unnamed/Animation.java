@@ -5,28 +5,28 @@ import javax.microedition.lcdui.Graphics;
 public final class Animation {
 
     public int x, y;
-    public int sheet, frameIndex, mode;
+    public int lane, frameIndex, mode;
     public int frameTimer, frameDelay;
     public int tick; // animation tick counter
 
-    public Animation(int x, int y, int sheet, int mode, int frameTimer) {
+    public Animation(int x, int y, int lane, int mode, int frameTimer) {
         this.x = x;
         this.y = y;
-        this.sheet = sheet;
+        this.lane = lane;
         this.mode = mode;
         this.frameTimer = frameTimer;
         this.frameDelay = this.frameTimer;
     }
 
     public final void draw(Graphics g) {
-        if (mode == 1 && frameIndex < GameLevel.missileImages.length - 1) {
+        if (mode == 1 && frameIndex < GameLevel.humanDeathImages.length - 1) {
 
             tick++;
             if (tick > 100000) {
                 tick = 0;
             }
 
-            g.drawImage(GameLevel.missileImages[frameIndex], x, y, 0x24);
+            g.drawImage(GameLevel.humanDeathImages[frameIndex], x, y, 0x24);
             if (tick % 5 != 0) {
                 return;
             }
@@ -38,7 +38,7 @@ public final class Animation {
             return;
         }
 
-        g.drawImage(GameLevel.pageTiles[sheet][frameIndex], x, y, 0x24);
+        g.drawImage(GameLevel.humanImages[lane][frameIndex], x, y, 0x24);
         frameTimer--;
         if (frameTimer <= 0) {
             frameIndex++;

@@ -7,52 +7,52 @@ import javax.microedition.lcdui.Image;
 
 public final class GameLevel {
 	private final int NUM_LANES = 4;
-	private LevelScreen canvas;
-	public static Image[][] pageTiles;
-	public static Image[] zone1Images;
-	public static Image[] zone2Images;
-	public static Image[] zone3Images;
-	public static Image[] bossImages;
+	private LevelScreen screen;
+	public static Image[][] humanImages;
+	public static Image[] monster1Images;
+	public static Image[] monster2Images;
+	public static Image[] monster3Images;
+	public static Image[] playerImages;
 	private Image backImage;
-	public static Image[] fxImages;
-	public static Image[] bulletImages;
-	public static Image[] enemyImages;
-	public static Image[] missileImages;
+	public static Image[] shotImages;
+	public static Image[] hitImages;
+	public static Image[] woundImages;
+	public static Image[] humanDeathImages;
 	public static Random random;
 	private Particle[] shots;
 	private int maxShots = 10;
 	private int spawnCountdown;
-	public static int levelTally;
-	public static int totalCount;
+	public static int levelKills;
+	public static int totalKills;
 	private int spawnedCount;
 	private int lastLane;
 	public Animation[] lanes;
-	public Actor cursor;
+	public Actor player;
 	private UnitGroup[] rows;
-	public static Monster bossEnemy;
+	public static Monster attacker;
 	public static int playWidth;
 	public static int playLeft;
 	public static int endCountdown;
 	public static boolean levelComplete;
 	private int hitTimer;
 
-	public GameLevel(LevelScreen canvas) {
-		this.canvas = canvas;
+	public GameLevel(LevelScreen screen) {
+		this.screen = screen;
 		random = new Random(System.currentTimeMillis());
 	}
 
 	public final void startLevel() {
-		totalCount = 0;
+		totalKills = 0;
 		loadImages();
 		lanes = new Animation[NUM_LANES];
 		for (int i = 0; i < NUM_LANES; i++) {
 			lanes[i] = new Animation(playLeft, GameMain.screenHeight / 2
-					+ canvas.clipHeight / 2 - 33 * i - 60, i, 0, 10 + random
+					+ screen.clipHeight / 2 - 33 * i - 60, i, 0, 10 + random
 					.nextInt(6));
 		}
-		cursor = new Actor(0, 0, canvas.clipHeight,
+		player = new Actor(0, 0, screen.clipHeight,
 				GameLevel.playWidth - 45, GameMain.screenHeight / 2
-						+ canvas.clipHeight / 2 - 0 - 60);
+						+ screen.clipHeight / 2 - 60);
 		shots = new Particle[maxShots];
 		resetLevel();
 	}
@@ -69,18 +69,18 @@ public final class GameLevel {
 		}
 		for (int i = 0; i < NUM_LANES; i++) {
 			lanes[i].x = GameLevel.playLeft;
-			lanes[i].y = GameMain.screenHeight / 2 + canvas.clipHeight / 2 - 33
+			lanes[i].y = GameMain.screenHeight / 2 + screen.clipHeight / 2 - 33
 					* i - 60;
 		}
-		cursor.x = GameLevel.playWidth - 45;
-		cursor.y = GameMain.screenHeight / 2 + canvas.clipHeight / 2 - 33
-				* cursor.startX - 60;
+		player.x = GameLevel.playWidth - 45;
+		player.y = GameMain.screenHeight / 2 + screen.clipHeight / 2 - 33
+				* player.lane - 60;
 		for (int i = 0; i < rows.length; i++) {
 			if (rows[i].units != null) {
 				for (int j = 0; j < rows[i].units.length; j++) {
 					if (rows[i].units[j] != null) {
 						rows[i].units[j].y = GameMain.screenHeight / 2
-								+ canvas.clipHeight / 2 - 33
+								+ screen.clipHeight / 2 - 33
 								* rows[i].units[j].lane - 60;
 					}
 				}
@@ -88,28 +88,28 @@ public final class GameLevel {
 		}
 		for (int i = 0; i < shots.length; i++) {
 			if (shots[i] != null) {
-				shots[i].x = cursor.x - 27;
-				shots[i].y = GameMain.screenHeight / 2 + canvas.clipHeight
-						/ 2 - 33 * cursor.startX - 60 + -17;
+				shots[i].x = player.x - 27;
+				shots[i].y = GameMain.screenHeight / 2 + screen.clipHeight
+						/ 2 - 33 * player.lane - 60 + -17;
 			}
 		}
-		if (bossEnemy != null) {
-			bossEnemy.y = GameMain.screenHeight / 2 + canvas.clipHeight / 2
-					- 33 * bossEnemy.lane - 60;
-			bossEnemy.x = cursor.x - 20;
+		if (attacker != null) {
+			attacker.y = GameMain.screenHeight / 2 + screen.clipHeight / 2
+					- 33 * attacker.lane - 60;
+			attacker.x = player.x - 20;
 		}
 	}
 
 	public final void resetLevel() {
-		totalCount += levelTally;
-		System.out.println("icount all " + totalCount);
+		totalKills += levelKills;
+		System.out.println("icount all " + totalKills);
 		levelComplete = false;
-		bossEnemy = null;
+		attacker = null;
 		rows = null;
 		spawnedCount = 0;
 		spawnCountdown = 0;
 		lastLane = -1;
-		levelTally = 0;
+		levelKills = 0;
 		rows = new UnitGroup[NUM_LANES];
 		rows[0] = new UnitGroup(0, LevelScreen.level + 4);
 		rows[1] = new UnitGroup(1, LevelScreen.level + 4);
@@ -117,59 +117,59 @@ public final class GameLevel {
 		rows[3] = new UnitGroup(3, LevelScreen.level + 4);
 	}
 
-	public static int imageCount(int index) {
-		switch (index) {
+	public static int imageCount(int type) {
+		switch (type) {
 		case 0:
-			return zone1Images.length;
+			return monster1Images.length;
 		case 1:
-			return zone2Images.length;
+			return monster2Images.length;
 		case 2:
-			return zone3Images.length;
+			return monster3Images.length;
 		}
-		return zone1Images.length;
+		return monster1Images.length;
 	}
 
 	private void loadImages() {
 		try {
-			pageTiles = new Image[4][4];
+			humanImages = new Image[4][4];
 			for (int i = 0; i < 4; i++) {
 				for (int j = 0; j < 4; j++) {
-					pageTiles[i][j] = Image
+					humanImages[i][j] = Image
 							.createImage("/p" + i + j + ".png");
 				}
 			}
-			bossImages = new Image[12];
+			playerImages = new Image[12];
 			for (int i = 0; i < 12; i++) {
-				bossImages[i] = Image.createImage("/boss" + i + ".png");
+				playerImages[i] = Image.createImage("/boss" + i + ".png");
 			}
-			zone1Images = new Image[14];
+			monster1Images = new Image[14];
 			for (int i = 0; i < 14; i++) {
-				zone1Images[i] = Image.createImage("/z1" + i + ".png");
+				monster1Images[i] = Image.createImage("/z1" + i + ".png");
 			}
-			zone2Images = new Image[18];
+			monster2Images = new Image[18];
 			for (int i = 0; i < 18; i++) {
-				zone2Images[i] = Image.createImage("/z2" + i + ".png");
+				monster2Images[i] = Image.createImage("/z2" + i + ".png");
 			}
-			zone3Images = new Image[18];
+			monster3Images = new Image[18];
 			for (int i = 0; i < 18; i++) {
-				zone3Images[i] = Image.createImage("/z3" + i + ".png");
+				monster3Images[i] = Image.createImage("/z3" + i + ".png");
 			}
-			fxImages = new Image[6];
+			shotImages = new Image[6];
 			for (int i = 0; i < 6; i++) {
-				fxImages[i] = Image.createImage("/f" + i + ".png");
+				shotImages[i] = Image.createImage("/f" + i + ".png");
 			}
 			backImage = Image.createImage("/back.png");
-			bulletImages = new Image[6];
+			hitImages = new Image[6];
 			for (int i = 0; i < 6; i++) {
-				bulletImages[i] = Image.createImage("/b" + i + ".png");
+				hitImages[i] = Image.createImage("/b" + i + ".png");
 			}
-			enemyImages = new Image[8];
+			woundImages = new Image[8];
 			for (int i = 0; i < 8; i++) {
-				enemyImages[i] = Image.createImage("/e" + i + ".png");
+				woundImages[i] = Image.createImage("/e" + i + ".png");
 			}
-			missileImages = new Image[9];
+			humanDeathImages = new Image[9];
 			for (int i = 0; i < 9; i++) {
-				missileImages[i] = Image.createImage("/m" + i + ".png");
+				humanDeathImages[i] = Image.createImage("/m" + i + ".png");
 			}
 			return;
 		} catch (Exception ex) {
@@ -178,7 +178,7 @@ public final class GameLevel {
 	}
 
 	public final void fire() {
-		if (!cursor.isActive()) {
+		if (!player.isActive()) {
 			return;
 		}
 		int idx = -1;
@@ -195,33 +195,33 @@ public final class GameLevel {
 		if (idx == -1) {
 			return;
 		}
-		shots[idx] = new Particle(cursor.startX);
+		shots[idx] = new Particle(player.lane);
 		shots[idx].minX = lanes[0].x;
-		shots[idx].x = cursor.x - 27;
-		shots[idx].y = GameMain.screenHeight / 2 + canvas.clipHeight / 2
-				- 33 * cursor.startX - 60 + -17;
+		shots[idx].x = player.x - 27;
+		shots[idx].y = GameMain.screenHeight / 2 + screen.clipHeight / 2
+				- 33 * player.lane - 60 + -17;
 		shots[idx].speed = 10;
-		cursor.state = 1;
-		cursor.frame = 2;
-		canvas.goHome();
+		player.state = 1;
+		player.frame = 2;
+		screen.playFireSound();
 	}
 	public final void moveUp() {
-		if (cursor.isActive()) {
-			int newVal = cursor.startX + 1;
+		if (player.isActive()) {
+			int newVal = player.lane + 1;
 			if (newVal <= 3) {
-				cursor.setValue(newVal);
+				player.setLane(newVal);
 			}
-			cursor.y = GameMain.screenHeight / 2 + canvas.clipHeight / 2 - 33 * cursor.startX - 60;
+			player.y = GameMain.screenHeight / 2 + screen.clipHeight / 2 - 33 * player.lane - 60;
 		}
 	}
 
 	public final void moveDown() {
-		if (cursor.isActive()) {
-			int newVal = cursor.startX - 1;
+		if (player.isActive()) {
+			int newVal = player.lane - 1;
 			if (newVal >= 0) {
-				cursor.setValue(newVal);
+				player.setLane(newVal);
 			}
-			cursor.y = GameMain.screenHeight / 2 + canvas.clipHeight / 2 - 33 * cursor.startX - 60;
+			player.y = GameMain.screenHeight / 2 + screen.clipHeight / 2 - 33 * player.lane - 60;
 		}
 	}
 
@@ -229,33 +229,33 @@ public final class GameLevel {
 		updateRows();
 		updateShots();
 		checkHits();
-		cursor.update();
+		player.update();
 		if (levelComplete) {
-			canvas.paused = true;
+			screen.levelPassed = true;
 		}
 		updateBoss();
 	}
 
 	private void updateBoss() {
-		if (bossEnemy != null && cursor.state != 5 && cursor.state != 4) {
-			cursor.state = 4;
-			cursor.frame = 5;
-			bossEnemy.lane = cursor.startX;
-			bossEnemy.state = 2;
-			bossEnemy.y = GameMain.screenHeight / 2 + canvas.clipHeight / 2 - 33 * cursor.startX - 60;
-			bossEnemy.x = cursor.x - 22;
+		if (attacker != null && player.state != 5 && player.state != 4) {
+			player.state = 4;
+			player.frame = 5;
+			attacker.lane = player.lane;
+			attacker.state = 2;
+			attacker.y = GameMain.screenHeight / 2 + screen.clipHeight / 2 - 33 * player.lane - 60;
+			attacker.x = player.x - 22;
 		}
-		if (bossEnemy != null) {
-			bossEnemy.update();
+		if (attacker != null) {
+			attacker.update();
 		}
-		if (cursor.state == 5) {
-			canvas.levelWon = true;
-			cursor.frame = 0;
+		if (player.state == 5) {
+			screen.gameLost = true;
+			player.frame = 0;
 		}
-		if (cursor.state == 3) {
+		if (player.state == 3) {
 			hitTimer--;
 			if (hitTimer <= 0) {
-				canvas.levelWon = true;
+				screen.gameLost = true;
 			}
 		}
 	}
@@ -275,9 +275,8 @@ public final class GameLevel {
 		spawnCountdown--;
 		if (spawnCountdown <= 0
 				&& spawnedCount 
-						< LevelData.startY[LevelScreen.level - 1]) {
-			int ri = random.nextInt(4);
-			int lane = pickLane(ri, lastLane);
+						< LevelData.monsterCounts[LevelScreen.level - 1]) {
+			int lane = pickLane(random.nextInt(4), lastLane);
 			int type = 0;
 			if (LevelScreen.level >= 4) {
 				type = random.nextInt(2);
@@ -285,13 +284,13 @@ public final class GameLevel {
 			if (LevelScreen.level >= 7) {
 				type = random.nextInt(3);
 			}
-			rows[lane].addUnit(new Monster(0, GameMain.screenHeight / 2 + canvas.clipHeight / 2 - 33 * lane - 60, lane, type, imageCount(type)));
-			spawnCountdown = LevelData.veloInc[LevelScreen.level - 1];
+			rows[lane].addUnit(new Monster(0, GameMain.screenHeight / 2 + screen.clipHeight / 2 - 33 * lane - 60, lane, type, imageCount(type)));
+			spawnCountdown = LevelData.spawnIntervals[LevelScreen.level - 1];
 			spawnedCount++;
 			lastLane = lane;
 		}
 		if (spawnedCount 
-						>= LevelData.startY[LevelScreen.level - 1]
+						>= LevelData.monsterCounts[LevelScreen.level - 1]
 				&& spawnCountdown <= 0) {
 			endCountdown--;
 			if (endCountdown <= 0 && !levelComplete) {
@@ -333,12 +332,12 @@ public final class GameLevel {
 		g.setColor(0x000000);
 		g.fillRect(0, 0, GameMain.screenWidth, GameMain.screenHeight);
 		g.drawImage(backImage, GameMain.screenWidth >> 1, GameMain.screenHeight
-				/ 2 + canvas.clipHeight / 2, Graphics.HCENTER | Graphics.BOTTOM);
+				/ 2 + screen.clipHeight / 2, Graphics.HCENTER | Graphics.BOTTOM);
 		paintLanes(g);
-		if (bossEnemy != null) {
-			bossEnemy.paint(g);
+		if (attacker != null) {
+			attacker.paint(g);
 		}
-		cursor.draw(g);
+		player.draw(g);
 		paintShots(g);
 	}
 
@@ -366,28 +365,28 @@ public final class GameLevel {
 			if (shots[i] == null || shots[i].hidden) {
 				continue;
 			}
-			boolean th = false;
-			Monster[] ur = rows[shots[i].index].units;
-			for (int j = 0; j < ur.length; j++) {
-				if (ur[j] == null || !ur[j].isIdle()) {
+			boolean hit = false;
+			Monster[] units = rows[shots[i].lane].units;
+			for (int j = 0; j < units.length; j++) {
+				if (units[j] == null || !units[j].isWalking()) {
 					continue;
 				}
-				if (isHit(ur[j], shots[i])) {
-					rows[shots[i].index].units[j].state = 5;
+				if (isHit(units[j], shots[i])) {
+					rows[shots[i].lane].units[j].state = 5;
 					shots[i] = null;
-					canvas.score += LevelData.spriteCounts[ur[j].type];
-					th = true;
-					canvas.openSettings();
+					screen.score += LevelData.monsterScores[units[j].type];
+					hit = true;
+					screen.playKillSound();
 				}
 			}
-			if (!th) {
-				Animation lane = lanes[shots[i].index];
-				if (shots[i].x + 0 <= lane.x + 35) {
-					lanes[shots[i].index].mode = 1;
-					cursor.state = 3;
+			if (!hit) {
+				Animation human = lanes[shots[i].lane];
+				if (shots[i].x <= human.x + 35) {
+					lanes[shots[i].lane].mode = 1;
+					player.state = 3;
 					shots[i] = null;
 					hitTimer = 30;
-					canvas.openHelp();
+					screen.playHumanHitSound();
 				}
 			}
 		}
@@ -397,8 +396,8 @@ public final class GameLevel {
 		if (bullet != null) {
 			if (bullet.x <= GameLevel.playLeft
 					+ unit.x
-					+ LevelData.frameTable[unit.type][unit.frame]
-					+ LevelData.frameOffsets[unit.type][unit.frame]) {
+					+ LevelData.frameOffsetX[unit.type][unit.frame]
+					+ LevelData.frameWidths[unit.type][unit.frame]) {
 				return true;
 			}
 		}
@@ -408,51 +407,51 @@ public final class GameLevel {
 	public final void unloadImages() {
 		for (int i = 0; i < 4; i++) {
 			for (int j = 0; j < 4; j++) {
-				pageTiles[i][j] = null;
+				humanImages[i][j] = null;
 			}
 		}
-		pageTiles = null;
+		humanImages = null;
 		for (int i = 0; i < 12; i++) {
-			bossImages[i] = null;
+			playerImages[i] = null;
 		}
-		bossImages = null;
+		playerImages = null;
 		for (int i = 0; i < 14; i++) {
-			zone1Images[i] = null;
+			monster1Images[i] = null;
 		}
-		zone1Images = null;
+		monster1Images = null;
 		for (int i = 0; i < 18; i++) {
-			zone2Images[i] = null;
+			monster2Images[i] = null;
 		}
-		zone2Images = null;
+		monster2Images = null;
 		for (int i = 0; i < 18; i++) {
-			zone3Images[i] = null;
+			monster3Images[i] = null;
 		}
-		zone3Images = null;
+		monster3Images = null;
 		for (int i = 0; i < 6; i++) {
-			fxImages[i] = null;
+			shotImages[i] = null;
 		}
-		fxImages = null;
+		shotImages = null;
 		backImage = null;
 		for (int i = 0; i < 6; i++) {
-			bulletImages[i] = null;
+			hitImages[i] = null;
 		}
-		bulletImages = null;
+		hitImages = null;
 		for (int i = 0; i < 8; i++) {
-			enemyImages[i] = null;
+			woundImages[i] = null;
 		}
-		enemyImages = null;
+		woundImages = null;
 		for (int i = 0; i < 9; i++) {
-			missileImages[i] = null;
+			humanDeathImages[i] = null;
 		}
-		missileImages = null;
+		humanDeathImages = null;
 	}
 
 	public final void save() {
 		DataStream st = GameMain.instance.saveStore;
-		st.writeInt(levelTally);
+		st.writeInt(levelKills);
 		st.writeInt(spawnedCount);
 		st.writeInt(lastLane);
-		cursor.save();
+		player.save();
 		rows[0].saveUnits();
 		rows[1].saveUnits();
 		rows[2].saveUnits();
@@ -461,15 +460,15 @@ public final class GameLevel {
 
 	public final void load() {
 		DataStream st = GameMain.instance.saveStore;
-		levelTally = st.readInt();
+		levelKills = st.readInt();
 		spawnedCount = st.readInt();
 		lastLane = st.readInt();
-		cursor.startX = st.readInt();
-		cursor.frame = st.readInt();
-		cursor.state = st.readInt();
-		cursor.type = st.readInt();
+		player.lane = st.readInt();
+		player.frame = st.readInt();
+		player.state = st.readInt();
+		player.type = st.readInt();
 		for (int i = 0; i < 4; i++) {
-			rows[i].ownerId = st.readInt();
+			rows[i].lane = st.readInt();
 			rows[i].capacity = st.readByte();
 			int n = st.readInt();
 			for (int j = 0; j < n; j++) {

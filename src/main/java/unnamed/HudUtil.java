@@ -84,7 +84,7 @@ public final class HudUtil {
 
 	public static String signRecord(String rawData, int score) {
 		String e = String.valueOf(System.currentTimeMillis()) + ","
-				+ NameEntryScreen.startTime + "," + GameLevel.totalCount + ","
+				+ NameEntryScreen.startTime + "," + GameLevel.totalKills + ","
 				+ LevelScreen.level;
 		String e2 = String.valueOf(e) + "|" + rawData + "|" + score;
 		String res = new String((new Base64Decoder(StateFactory.readKey().getBytes()))

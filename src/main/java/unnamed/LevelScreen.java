@@ -11,23 +11,23 @@ public final class LevelScreen extends BaseScreen {
     public int score;
     public static int level = 1;
     public static int tick = 0;
-    private int bonusTimer;
+    private int passTimer;
     private int passScroll;
     private Image passLevelImage;
     private boolean showingPassLevel;
     public int totalLevels = 13;
-    public boolean levelFinished;
-    public boolean levelWon;
-    public boolean paused;
-    public GameLevel menu;
+    public boolean gameFinished;
+    public boolean gameLost;
+    public boolean levelPassed;
+    public GameLevel gameLevel;
     private int[] topScores = new int[7];
-    private boolean showTitle = true;
+    private boolean newGame = true;
     public boolean exitRequested = false;
     private Image scoreImage;
     public static Image levelImage;
 
     public LevelScreen(int mode) {
-        showTitle = mode != 6;
+        newGame = mode != 6;
         level = 1;
         score = 0;
         layout(320, 320, 0);
@@ -38,17 +38,17 @@ public final class LevelScreen extends BaseScreen {
         KeyInput.clearKeys();
         score = 0;
         level = 1;
-        levelFinished = false;
-        levelWon = false;
-        paused = false;
+        gameFinished = false;
+        gameLost = false;
+        levelPassed = false;
         tick = 0;
         showingPassLevel = false;
         for (int i = 0; i < topScores.length; i++) {
             topScores[i] = 0;
         }
         loadImages();
-        menu = new GameLevel(this);
-        loadProgress(showTitle);
+        gameLevel = new GameLevel(this);
+        loadProgress(newGame);
         onResize();
         sound.playTrack(0, -1);
     }
@@ -56,7 +56,7 @@ public final class LevelScreen extends BaseScreen {
     @Override
     public final void onResize() {
         layout(240, 320, 0);
-        menu.layout();
+        gameLevel.layout();
     }
 
     @Override
@@ -64,51 +64,51 @@ public final class LevelScreen extends BaseScreen {
         homeImage = null;
         levelImage = null;
         scoreImage = null;
-        menu.unloadImages();
+        gameLevel.unloadImages();
     }
 
     @Override
     public final void onTap(int buttonId, int x, int y) {
         switch (buttonId) {
             case -1:
-                if (paused && bonusTimer > 0) {
-                    bonusTimer = 0;
+                if (levelPassed && passTimer > 0) {
+                    passTimer = 0;
                 }
                 break;
             case 2:
                 KeyInput.pressKey(20);
                 return;
             case 4:
-                if (menu.cursor.startX == 0) {
-                    menu.fire();
+                if (gameLevel.player.lane == 0) {
+                    gameLevel.fire();
                     return;
                 }
-                menu.cursor.setValue(0);
-                menu.cursor.y = (GameMain.screenHeight / 2) + (clipHeight / 2) - (33 * menu.cursor.startX) - 60;
+                gameLevel.player.setLane(0);
+                gameLevel.player.y = (GameMain.screenHeight / 2) + (clipHeight / 2) - (33 * gameLevel.player.lane) - 60;
                 return;
             case 5:
-                if (menu.cursor.startX == 1) {
-                    menu.fire();
+                if (gameLevel.player.lane == 1) {
+                    gameLevel.fire();
                     return;
                 }
-                menu.cursor.setValue(1);
-                menu.cursor.y = (GameMain.screenHeight / 2) + (clipHeight / 2) - (33 * menu.cursor.startX) - 60;
+                gameLevel.player.setLane(1);
+                gameLevel.player.y = (GameMain.screenHeight / 2) + (clipHeight / 2) - (33 * gameLevel.player.lane) - 60;
                 return;
             case 6:
-                if (menu.cursor.startX == 2) {
-                    menu.fire();
+                if (gameLevel.player.lane == 2) {
+                    gameLevel.fire();
                     return;
                 }
-                menu.cursor.setValue(2);
-                menu.cursor.y = (GameMain.screenHeight / 2) + (clipHeight / 2) - (33 * menu.cursor.startX) - 60;
+                gameLevel.player.setLane(2);
+                gameLevel.player.y = (GameMain.screenHeight / 2) + (clipHeight / 2) - (33 * gameLevel.player.lane) - 60;
                 return;
             case 7:
-                if (menu.cursor.startX == 3) {
-                    menu.fire();
+                if (gameLevel.player.lane == 3) {
+                    gameLevel.fire();
                     return;
                 }
-                menu.cursor.setValue(3);
-                menu.cursor.y = (GameMain.screenHeight / 2) + (clipHeight / 2) - (33 * menu.cursor.startX) - 60;
+                gameLevel.player.setLane(3);
+                gameLevel.player.y = (GameMain.screenHeight / 2) + (clipHeight / 2) - (33 * gameLevel.player.lane) - 60;
                 return;
             default:
                 break;
@@ -132,12 +132,12 @@ public final class LevelScreen extends BaseScreen {
     }
 
     private void resetLevel() {
-        levelFinished = false;
-        levelWon = false;
-        paused = false;
+        gameFinished = false;
+        gameLost = false;
+        levelPassed = false;
         tick = 0;
         showingPassLevel = false;
-        menu.resetLevel();
+        gameLevel.resetLevel();
         onStart();
     }
 
@@ -149,10 +149,10 @@ public final class LevelScreen extends BaseScreen {
         System.out.println("-- Dang ky TOUCH");
         ButtonRenderer.reset();
         ButtonRenderer.add(2, GameMain.screenWidth - 5 - 40, GameMain.screenHeight - 40, 40, 40);
-        ButtonRenderer.add(4, menu.cursor.x - 20, GameMain.screenHeight / 2 + clipHeight / 2 - 33 - 60, 60, 33);
-        ButtonRenderer.add(5, menu.cursor.x - 20, GameMain.screenHeight / 2 + clipHeight / 2 - 66 - 60, 60, 33);
-        ButtonRenderer.add(6, menu.cursor.x - 20, GameMain.screenHeight / 2 + clipHeight / 2 - 99 - 60, 60, 33);
-        ButtonRenderer.add(7, menu.cursor.x - 20, GameMain.screenHeight / 2 + clipHeight / 2 - 132 - 60, 60, 33);
+        ButtonRenderer.add(4, gameLevel.player.x - 20, GameMain.screenHeight / 2 + clipHeight / 2 - 33 - 60, 60, 33);
+        ButtonRenderer.add(5, gameLevel.player.x - 20, GameMain.screenHeight / 2 + clipHeight / 2 - 66 - 60, 60, 33);
+        ButtonRenderer.add(6, gameLevel.player.x - 20, GameMain.screenHeight / 2 + clipHeight / 2 - 99 - 60, 60, 33);
+        ButtonRenderer.add(7, gameLevel.player.x - 20, GameMain.screenHeight / 2 + clipHeight / 2 - 132 - 60, 60, 33);
     }
 
     private void loadPassImage() {
@@ -170,11 +170,11 @@ public final class LevelScreen extends BaseScreen {
     public final void onPaint(Graphics g) {
         g.setColor(0);
         g.fillRect(0, 0, GameMain.screenWidth, GameMain.screenHeight);
-        menu.paint(g);
+        gameLevel.paint(g);
         g.setClip(offsetX, offsetY, clipWidth, clipHeight);
         clipToScreen(g);
         paintHud(g);
-        if (paused && bonusTimer > 0) {
+        if (levelPassed && passTimer > 0) {
             paintPassLevel(g);
         }
     }
@@ -200,36 +200,36 @@ public final class LevelScreen extends BaseScreen {
     @Override
     public final void onUpdate() {
         updateCounters();
-        if (!levelWon && !levelFinished && !paused) {
-            menu.update();
+        if (!gameLost && !gameFinished && !levelPassed) {
+            gameLevel.update();
             if (KeyInput.isKeyHeld((short) 20)) {
                 requestHome();
                 KeyInput.clearKeys();
             } else if (KeyInput.isKeyHeld((short) 18)) {
-                menu.fire();
+                gameLevel.fire();
                 KeyInput.clearKeys();
             } else if (KeyInput.isKeyHeld((short) 13)) {
-                menu.moveDown();
+                gameLevel.moveDown();
                 KeyInput.clearKeys();
             } else if (KeyInput.isKeyHeld((short) 12)) {
-                menu.moveUp();
+                gameLevel.moveUp();
                 KeyInput.clearKeys();
             }
         }
-        if (!levelWon && !levelFinished) {
-            if (paused) {
-                if (KeyInput.isKeyHeld((short) 18) && bonusTimer > 0) {
-                    bonusTimer = 0;
+        if (!gameLost && !gameFinished) {
+            if (levelPassed) {
+                if (KeyInput.isKeyHeld((short) 18) && passTimer > 0) {
+                    passTimer = 0;
                 }
                 if (level == totalLevels) {
-                    levelFinished = true;
+                    gameFinished = true;
                 } else if (!showingPassLevel) {
                     showingPassLevel = true;
-                    bonusTimer = 3;
+                    passTimer = 3;
                     loadPassImage();
-                } else if (bonusTimer == 0) {
+                } else if (passTimer == 0) {
                     nextLevel();
-                    paused = false;
+                    levelPassed = false;
                     clearPassImage();
                     showingPassLevel = false;
                 }
@@ -239,27 +239,27 @@ public final class LevelScreen extends BaseScreen {
         }
         saveProgress();
         switchTo((short) 12);
-        if (levelWon) {
+        if (gameLost) {
             ((NameEntryScreen) GameMain.instance.currentState).setSlot(0, score);
-        } else if (levelFinished) {
+        } else if (gameFinished) {
             ((NameEntryScreen) GameMain.instance.currentState).setSlot(1, score);
         }
         KeyInput.clearKeys();
     }
 
-    public final void goHome() {
+    public final void playFireSound() {
         if (sound.enabled && GameMain.deviceType != 2 && GameMain.deviceType != 7 && GameMain.deviceType != 45) {
             sound.startPlayer(2);
         }
     }
 
-    public final void openSettings() {
+    public final void playKillSound() {
         if (sound.enabled && GameMain.deviceType != 2 && GameMain.deviceType != 7 && GameMain.deviceType != 45) {
             sound.startPlayer(3);
         }
     }
 
-    public final void openHelp() {
+    public final void playHumanHitSound() {
         if (sound.enabled && GameMain.deviceType != 2 && GameMain.deviceType != 7 && GameMain.deviceType != 45) {
             sound.startPlayer(4);
         }
@@ -269,7 +269,7 @@ public final class LevelScreen extends BaseScreen {
         if (showingPassLevel) {
             passScroll += 3;
             if (passScroll >= clipWidth + 10) {
-                bonusTimer = 0;
+                passTimer = 0;
             }
         }
         if (tick > 100000) {
@@ -285,7 +285,7 @@ public final class LevelScreen extends BaseScreen {
     private void nextLevel() {
         level++;
         if (level > totalLevels) {
-            levelFinished = true;
+            gameFinished = true;
             return;
         }
         resetLevel();
@@ -306,7 +306,7 @@ public final class LevelScreen extends BaseScreen {
     public final void saveProgress() {
         DataStream store = GameMain.instance.saveStore;
         if (store.open(true)) {
-            boolean finished = levelFinished || levelWon || (level == 1 && score == 0);
+            boolean finished = gameFinished || gameLost || (level == 1 && score == 0);
             store.writeBoolean(finished);
             System.out.println("Save: Game finish: " + finished);
             for (int i = 0; i < topScores.length; i++) {
@@ -315,7 +315,7 @@ public final class LevelScreen extends BaseScreen {
             store.writeInt(finished ? 1 : level);
             if (!finished) {
                 store.writeInt(score);
-                menu.save();
+                gameLevel.save();
             }
             store.save();
             store.close();
@@ -338,14 +338,14 @@ public final class LevelScreen extends BaseScreen {
             } else {
                 level = store.readInt();
             }
-            menu.startLevel();
+            gameLevel.startLevel();
             if (!finished && !clear) {
                 score = store.readInt();
-                menu.load();
+                gameLevel.load();
             }
             store.close();
         } else {
-            menu.startLevel();
+            gameLevel.startLevel();
         }
     }
 }

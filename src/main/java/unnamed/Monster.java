@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 public final class Monster {
-    public int index;
+    public int hitFrame;
     public int x;
     private int baseX;
     public int y;
@@ -11,10 +11,10 @@ public final class Monster {
     public int state;
     public int lane;
     public int type;
-    public int stepCount;
+    public int hitPoints;
     public int tick = 1;
     public int frameCount;
-    private int imageIndex;
+    private int woundFrame;
 
     public Monster(int x, int y, int lane, int type, int frameCount) {
         this.x = x;
@@ -23,7 +23,7 @@ public final class Monster {
         this.state = 0;
         this.lane = lane;
         this.type = type;
-        this.stepCount = type == 0 ? 1 : 2;
+        this.hitPoints = type == 0 ? 1 : 2;
         this.frameCount = frameCount;
     }
 
@@ -37,39 +37,39 @@ public final class Monster {
 
         if (this.state != 3) {
             if (this.type == 0) {
-                g.drawImage(GameLevel.zone1Images[this.frame], GameLevel.playLeft + this.x, this.y, 36);
+                g.drawImage(GameLevel.monster1Images[this.frame], GameLevel.playLeft + this.x, this.y, 36);
             } else if (this.type == 1) {
-                g.drawImage(GameLevel.zone2Images[this.frame], GameLevel.playLeft + this.x, this.y, 36);
+                g.drawImage(GameLevel.monster2Images[this.frame], GameLevel.playLeft + this.x, this.y, 36);
                 if (this.state == 4) {
-                    g.drawImage(GameLevel.enemyImages[this.imageIndex], GameLevel.playLeft + this.x + LevelData.frameTable[this.type][this.frame] + LevelData.frameOffsets[this.type][this.frame] + 10,
-                            this.y - LevelData.spriteHeights[1] + 20,
+                    g.drawImage(GameLevel.woundImages[this.woundFrame], GameLevel.playLeft + this.x + LevelData.frameOffsetX[this.type][this.frame] + LevelData.frameWidths[this.type][this.frame] + 10,
+                            this.y - LevelData.typeOffsetY[1] + 20,
                             3);
                 }
             } else if (this.type == 2) {
-                g.drawImage(GameLevel.zone3Images[this.frame], GameLevel.playLeft + this.x, this.y, 36);
+                g.drawImage(GameLevel.monster3Images[this.frame], GameLevel.playLeft + this.x, this.y, 36);
                 if (this.state == 4) {
-                    g.drawImage(GameLevel.enemyImages[this.imageIndex], GameLevel.playLeft + this.x + LevelData.frameTable[this.type][this.frame] + LevelData.frameOffsets[this.type][this.frame] + 10,
-                            this.y - LevelData.spriteHeights[2] + LevelData.spriteWidths[this.frame],
+                    g.drawImage(GameLevel.woundImages[this.woundFrame], GameLevel.playLeft + this.x + LevelData.frameOffsetX[this.type][this.frame] + LevelData.frameWidths[this.type][this.frame] + 10,
+                            this.y - LevelData.typeOffsetY[2] + LevelData.frameOffsetY[this.frame],
                             3);
                 }
             }
 
-            if (this.state == 5 && this.stepCount != 2) {
-                g.drawImage(GameLevel.bulletImages[this.index], GameLevel.playLeft + this.x + LevelData.frameTable[this.type][this.frame] + LevelData.frameOffsets[this.type][this.frame] / 2, this.y, 33);
+            if (this.state == 5 && this.hitPoints != 2) {
+                g.drawImage(GameLevel.hitImages[this.hitFrame], GameLevel.playLeft + this.x + LevelData.frameOffsetX[this.type][this.frame] + LevelData.frameWidths[this.type][this.frame] / 2, this.y, 33);
             }
         }
     }
 
     private void animate() {
-        if (this.tick % LevelData.tileGrid[LevelScreen.level - 1][this.type].type == 0) {
-            this.x += LevelData.tileGrid[LevelScreen.level - 1][this.type].velocity;
+        if (this.tick % LevelData.moveSteps[LevelScreen.level - 1][this.type].stepInterval == 0) {
+            this.x += LevelData.moveSteps[LevelScreen.level - 1][this.type].stepDistance;
             ++this.frame;
             GameLevel.endCountdown = 20;
         }
 
         if (this.frame > this.frameCount - 3) {
             this.frame = 0;
-            this.x += LevelData.tileGrid[LevelScreen.level - 1][this.type].xPos;
+            this.x += LevelData.moveSteps[LevelScreen.level - 1][this.type].wrapDistance;
             GameLevel.endCountdown = 20;
         }
     }
@@ -86,27 +86,27 @@ public final class Monster {
                 return;
             case 1:
                 if (this.type == 0) {
-                    this.stepCount = 0;
+                    this.hitPoints = 0;
                     this.frame = 0;
                     this.state = 3;
-                    ++GameLevel.levelTally;
-                    System.out.println("icount " + GameLevel.levelTally + " numMons " + LevelData.startY[LevelScreen.level - 1]);
-                    if (GameLevel.levelTally >= LevelData.startY[LevelScreen.level - 1]) {
+                    ++GameLevel.levelKills;
+                    System.out.println("icount " + GameLevel.levelKills + " numMons " + LevelData.monsterCounts[LevelScreen.level - 1]);
+                    if (GameLevel.levelKills >= LevelData.monsterCounts[LevelScreen.level - 1]) {
                         GameLevel.levelComplete = true;
                     }
 
                     return;
                 } else {
-                    --this.stepCount;
-                    if (this.stepCount > 0) {
+                    --this.hitPoints;
+                    if (this.hitPoints > 0) {
                         this.state = 4;
                         return;
                     } else {
                         this.frame = 0;
                         this.state = 3;
-                        ++GameLevel.levelTally;
-                        System.out.println(" CPlayer.iCountDie : " + GameLevel.levelTally + " : >>>> " + LevelData.startY[LevelScreen.level - 1]);
-                        if (GameLevel.levelTally >= LevelData.startY[LevelScreen.level - 1]) {
+                        ++GameLevel.levelKills;
+                        System.out.println(" CPlayer.iCountDie : " + GameLevel.levelKills + " : >>>> " + LevelData.monsterCounts[LevelScreen.level - 1]);
+                        if (GameLevel.levelKills >= LevelData.monsterCounts[LevelScreen.level - 1]) {
                             GameLevel.levelComplete = true;
                         }
 
@@ -128,27 +128,27 @@ public final class Monster {
             case 4:
                 this.animate();
                 if (this.tick % 5 == 0) {
-                    ++this.imageIndex;
+                    ++this.woundFrame;
                 }
 
-                if (this.imageIndex > GameLevel.enemyImages.length - 1) {
-                    this.imageIndex = 0;
+                if (this.woundFrame > GameLevel.woundImages.length - 1) {
+                    this.woundFrame = 0;
                     return;
                 }
                 return;
             case 5:
                 this.animate();
-                if (this.stepCount <= 1) {
-                    ++this.index;
-                    if (this.index > GameLevel.bulletImages.length - 1) {
-                        this.index = 0;
+                if (this.hitPoints <= 1) {
+                    ++this.hitFrame;
+                    if (this.hitFrame > GameLevel.hitImages.length - 1) {
+                        this.hitFrame = 0;
                         this.state = 1;
                         return;
                     }
                     return;
                 } else {
                     this.state = 1;
-                    this.index = 0;
+                    this.hitFrame = 0;
                     return;
                 }
         }
@@ -167,11 +167,11 @@ public final class Monster {
             this.type = GameLevel.random.nextInt(3);
         }
 
-        this.stepCount = this.type == 0 ? 1 : 2;
+        this.hitPoints = this.type == 0 ? 1 : 2;
         this.frameCount = GameLevel.imageCount(this.type);
     }
 
-    public final boolean isIdle() {
+    public final boolean isWalking() {
         return this.state == 0 || this.state == 4;
     }
 
@@ -187,7 +187,7 @@ public final class Monster {
         out.writeInt(this.state);
         out.writeInt(this.lane);
         out.writeInt(this.type);
-        out.writeInt(this.stepCount);
+        out.writeInt(this.hitPoints);
         out.writeInt(this.tick);
         out.writeInt(this.baseX);
         out.writeInt(this.frameCount);
@@ -202,7 +202,7 @@ public final class Monster {
         monster.state = in.readInt();
         monster.lane = in.readInt();
         monster.type = in.readInt();
-        monster.stepCount = in.readInt();
+        monster.hitPoints = in.readInt();
         monster.tick = in.readInt();
         monster.baseX = in.readInt();
         monster.frameCount = in.readInt();
@@ -217,7 +217,7 @@ public final class Monster {
         copy.state = source.state;
         copy.lane = source.lane;
         copy.type = source.type;
-        copy.stepCount = source.stepCount;
+        copy.hitPoints = source.hitPoints;
         copy.tick = source.tick;
         copy.baseX = source.baseX;
         copy.frameCount = source.frameCount;

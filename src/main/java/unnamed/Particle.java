@@ -4,16 +4,16 @@ import javax.microedition.lcdui.Graphics;
 
 public final class Particle {
 
-    public int x, y, speed, minX, index, phase, frame;
+    public int x, y, speed, minX, lane, phase, frame;
     public boolean hidden;
 
-    public Particle(int index) {
-        this.index = index;
+    public Particle(int lane) {
+        this.lane = lane;
     }
 
     public final void draw(Graphics g) {
         if (!hidden) {
-            g.drawImage(GameLevel.fxImages[frame], x, y, 0x3);
+            g.drawImage(GameLevel.shotImages[frame], x, y, 0x3);
         }
     }
 

@@ -1,17 +1,17 @@
 package unnamed;
 
 public final class TouchSample {
-    public int velocity;
-    public int type;
-    public int xPos;
-    public TouchSample(int velocity, int type, int x, int y) {
+    public int stepDistance;
+    public int stepInterval;
+    public int wrapDistance;
+    public TouchSample(int stepDistance, int stepInterval, int wrapDistance, int y) {
         super();
-        this.velocity = velocity;
-        this.type = type;
-        this.xPos = x;
+        this.stepDistance = stepDistance;
+        this.stepInterval = stepInterval;
+        this.wrapDistance = wrapDistance;
     }
 
     public final String toString() {
-        return new StringBuffer("v :").append(this.velocity).append(" : t :").append(this.type).append(" x : ").append(this.xPos).toString();
+        return new StringBuffer("v :").append(this.stepDistance).append(" : t :").append(this.stepInterval).append(" x : ").append(this.wrapDistance).toString();
     }
 }

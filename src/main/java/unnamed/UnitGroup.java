@@ -5,14 +5,14 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 public final class UnitGroup {
-    public int ownerId;
+    public int lane;
     public Monster[] units;
     public int capacity = 4;
     public int count;
     private Vector candidates = new Vector();
 
-    public UnitGroup(int ownerId, int capacity) {
-        this.ownerId = ownerId;
+    public UnitGroup(int lane, int capacity) {
+        this.lane = lane;
         this.capacity = capacity;
         this.units = new Monster[this.capacity];
         this.count = 0;
@@ -20,21 +20,21 @@ public final class UnitGroup {
 
     public final void addUnit(Monster monster) {
         if(this.count < this.capacity) {
-            monster.lane = this.ownerId;
+            monster.lane = this.lane;
             this.units[this.count] = monster;
             ++this.count;
         }
         else {
-            this.attackRandomUnit();
+            this.recycleUnit();
         }
     }
 
-    private void attackRandomUnit() {
+    private void recycleUnit() {
         this.candidates.removeAllElements();
         int i;
         for(i = 0; i < this.capacity; ++i) {
             if(this.units[i] != null) {
-                if(!this.units[i].isIdle()) {
+                if(!this.units[i].isWalking()) {
                     this.candidates.addElement(new StringBuffer().append(i).toString());
                 }
             }
@@ -63,13 +63,13 @@ public final class UnitGroup {
         for(i = 0; i < this.count; ++i) {
             if(this.units[i] != null) {
                 this.units[i].update();
-                int limitX = GameLevel.playWidth - 45 - LevelData.spriteOffsets[this.units[i].type] / 2;
-                if((this.units[i].x >= limitX) && (GameLevel.bossEnemy == null)) {
+                int limitX = GameLevel.playWidth - 45 - LevelData.monsterWidths[this.units[i].type] / 2;
+                if((this.units[i].x >= limitX) && (GameLevel.attacker == null)) {
                     this.units[i].state = 2;
                     this.units[i].frame = this.units[i].frameCount - 2;
-                    GameLevel.bossEnemy = Monster.copyOf(this.units[i]);
+                    GameLevel.attacker = Monster.copyOf(this.units[i]);
                     this.units[i].state = 3;
-                    System.out.println(new StringBuffer(">>>>").append(GameLevel.bossEnemy).toString());
+                    System.out.println(new StringBuffer(">>>>").append(GameLevel.attacker).toString());
                 }
             }
         }
@@ -77,12 +77,12 @@ public final class UnitGroup {
 
     public final void saveUnits() {
         DataStream store = GameMain.instance.saveStore;
-        store.writeInt(this.ownerId);
+        store.writeInt(this.lane);
         store.writeByte(((byte)this.capacity));
         int idleCount = 0;
         int i = 0;
         while(i < this.units.length) {
-            if((this.units[i] != null) && (this.units[i].isIdle())) {
+            if((this.units[i] != null) && (this.units[i].isWalking())) {
                 ++idleCount;
             }
 
@@ -92,7 +92,7 @@ public final class UnitGroup {
         store.writeInt(idleCount);
         i = 0;
         while(i < this.units.length) {
-            if((this.units[i] != null) && (this.units[i].isIdle())) {
+            if((this.units[i] != null) && (this.units[i].isWalking())) {
                 this.units[i].save();
             }
 

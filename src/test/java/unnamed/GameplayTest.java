@@ -34,10 +34,10 @@ public class GameplayTest {
         int empty = (Play.lane + 1) % 4;
         int laneY = 260 - 33 * empty - 16;
         Host.tap(200, laneY);
-        assertEquals(empty, Play.level.menu.cursor.startX);
+        assertEquals(empty, Play.level.gameLevel.player.lane);
         Host.tap(200, laneY);
         Host.tick(30);
-        assertEquals(1, Play.level.menu.lanes[empty].mode);
+        assertEquals(1, Play.level.gameLevel.lanes[empty].mode);
         Host.tick(40);
         assertEquals(12, Host.state());
     }
@@ -50,7 +50,7 @@ public class GameplayTest {
             Host.tick(1);
         }
         assertEquals(12, Host.state());
-        assertNotNull(GameLevel.bossEnemy);
+        assertNotNull(GameLevel.attacker);
     }
 
     @Test
@@ -65,13 +65,13 @@ public class GameplayTest {
             }
             Play.moveTo(target.lane);
             Host.key(-5);
-            for (int j = 0; j < 60 && target.isIdle(); j++) {
+            for (int j = 0; j < 60 && target.isWalking(); j++) {
                 Host.tick(1);
             }
         }
         assertEquals(2, LevelScreen.level);
         assertEquals(4, Host.state());
-        assertEquals(LevelData.startY[0], Play.level.score);
+        assertEquals(LevelData.monsterCounts[0], Play.level.score);
     }
 
     @Test

@@ -27,7 +27,7 @@ public class PauseTest {
 
         Host.game.sizeChanged(320, 240);
         assertEquals(40, level.offsetX);
-        assertEquals(180, level.menu.lanes[0].y);
+        assertEquals(180, level.gameLevel.lanes[0].y);
         assertEquals(4, ButtonRenderer.hitTest(280, 160));
     }
 }

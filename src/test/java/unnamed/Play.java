@@ -22,10 +22,10 @@ final class Play {
     }
 
     static void moveTo(int target) {
-        while (level.menu.cursor.startX < target) {
+        while (level.gameLevel.player.lane < target) {
             Host.key(-1);
         }
-        while (level.menu.cursor.startX > target) {
+        while (level.gameLevel.player.lane > target) {
             Host.key(-2);
         }
     }
@@ -39,12 +39,12 @@ final class Play {
 
     // The living zombie closest to the shooter, the first that a shot down its lane meets.
     static Monster nearestZombie() throws Exception {
-        UnitGroup[] rows = (UnitGroup[]) Host.get(level.menu, "rows");
+        UnitGroup[] rows = (UnitGroup[]) Host.get(level.gameLevel, "rows");
         Monster best = null;
         for (int i = 0; i < rows.length; i++) {
             for (int j = 0; j < rows[i].count; j++) {
                 Monster m = rows[i].units[j];
-                if (m != null && m.isIdle() && (best == null || m.x > best.x)) {
+                if (m != null && m.isWalking() && (best == null || m.x > best.x)) {
                     best = m;
                 }
             }

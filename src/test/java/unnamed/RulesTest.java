@@ -174,13 +174,13 @@ public class RulesTest {
     @Test
     public void strongZombiesTakeTwoHitsAndTheLastDeathCompletesTheLevel() {
         LevelScreen.level = 1;
-        GameLevel.levelTally = LevelData.startY[0] - 1;
+        GameLevel.levelKills = LevelData.monsterCounts[0] - 1;
         GameLevel.levelComplete = false;
         Monster zombie = new Monster(0, 0, 0, 1, 18);
         zombie.state = 1;
         zombie.update();
         assertEquals(4, zombie.state);
-        assertTrue(zombie.isIdle());
+        assertTrue(zombie.isWalking());
         assertFalse(GameLevel.levelComplete);
         zombie.state = 1;
         zombie.update();

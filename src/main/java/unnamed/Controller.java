@@ -33,7 +33,7 @@ public final class Controller {
     public int originY = 0;
     public int textColor = 0;
     public boolean focused = false;
-    public boolean keyHeld = false;
+    public boolean directInput = false;
 
     public final void setBounds(int x, int y, int w, int h, int color) {
         originX = x;
@@ -47,7 +47,7 @@ public final class Controller {
         focused = true;
         instance = this;
         if (VirtualKeyboard.instance != null) {
-            VirtualKeyboard.instance.handleKey(mode);
+            VirtualKeyboard.instance.setCapsMode(mode);
         }
     }
 
@@ -122,8 +122,8 @@ public final class Controller {
         if (cursor == 0 && text.length() == maxLength) {
             lastKey = -43;
         } else if (key == lastKey) {
-            charIndex = (charIndex + 1) % activeCharMap[key - 0].length();
-            String s = new StringBuffer(String.valueOf(text.substring(0, cursor - 1))).append(activeCharMap[key - 0].charAt(charIndex)).toString();
+            charIndex = (charIndex + 1) % activeCharMap[key].length();
+            String s = new StringBuffer(String.valueOf(text.substring(0, cursor - 1))).append(activeCharMap[key].charAt(charIndex)).toString();
             if (cursor < text.length()) {
                 s = new StringBuffer(String.valueOf(s)).append(text.substring(cursor, text.length())).toString();
             }
@@ -132,7 +132,7 @@ public final class Controller {
             updateMask();
         } else if (text.length() <= maxLength) {
             charIndex = 0;
-            String s = new StringBuffer(String.valueOf(text.substring(0, cursor - (text.length() == maxLength ? 1 : 0)))).append(activeCharMap[key - 0].charAt(charIndex)).toString();
+            String s = new StringBuffer(String.valueOf(text.substring(0, cursor - (text.length() == maxLength ? 1 : 0)))).append(activeCharMap[key].charAt(charIndex)).toString();
             if (cursor < text.length()) {
                 s = new StringBuffer(String.valueOf(s)).append(text.substring(cursor, text.length())).toString();
             }
@@ -149,7 +149,7 @@ public final class Controller {
 
     private void digitKey(int key) {
         if (text.length() <= maxLength && !(cursor == 0 && text.length() == maxLength)) {
-            String s = new StringBuffer(String.valueOf(text.substring(0, cursor - (text.length() == maxLength ? 1 : 0)))).append(String.valueOf(key - 0)).toString();
+            String s = new StringBuffer(String.valueOf(text.substring(0, cursor - (text.length() == maxLength ? 1 : 0)))).append(String.valueOf(key)).toString();
             if (cursor < text.length()) {
                 s = new StringBuffer(String.valueOf(s)).append(text.substring(cursor, text.length())).toString();
             }
@@ -165,7 +165,7 @@ public final class Controller {
 
     private void notifyMode(int newMode) {
         setMode(newMode);
-        VirtualKeyboard.instance.handleKey(newMode);
+        VirtualKeyboard.instance.setCapsMode(newMode);
     }
 
     public final void setMode(int newMode) {
@@ -217,9 +217,9 @@ public final class Controller {
         }
 
         if (key == -1 && KeyInput.lastChar != '\u0000') {
-            keyHeld = true;
+            directInput = true;
         }
-        if (keyHeld) {
+        if (directInput) {
             if (KeyInput.lastChar == '-') {
                 if (KeyInput.lastChar == lastKey && keyTimer < 14 && cursor > 0) {
                     text = new StringBuffer(String.valueOf(text.substring(0, cursor - 1))).append('_').append(text.substring(cursor)).toString();
@@ -236,13 +236,11 @@ public final class Controller {
             if (KeyInput.lastChar >= ' ') {
                 if (masked) keyTimer = 14;
                 if (inputMode == 1) {
-                    if (inputMode == 1) {
-                        if (KeyInput.lastChar >= '0' && KeyInput.lastChar <= '9') {
-                            insertChar(KeyInput.lastChar);
-                            KeyInput.lastChar = '\u0000';
-                        }
-                        return true;
+                    if (KeyInput.lastChar >= '0' && KeyInput.lastChar <= '9') {
+                        insertChar(KeyInput.lastChar);
+                        KeyInput.lastChar = '\u0000';
                     }
+                    return true;
                 } else if (mode == 0) {
                     String s = new StringBuffer().append(KeyInput.lastChar).toString().toLowerCase();
                     KeyInput.lastChar = s.charAt(0);
@@ -328,9 +326,7 @@ public final class Controller {
         if (masked) {
             maskedText = "";
             for (int i = 0; i < text.length(); i++) {
-                StringBuffer sb = new StringBuffer();
-                String s = maskedText;
-                maskedText = sb.append(s).append("*").toString();
+                maskedText = new StringBuffer().append(maskedText).append("*").toString();
             }
             // Briefly reveal the character just typed
             if (keyTimer > 0 && cursor > 0) {

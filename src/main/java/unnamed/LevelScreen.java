@@ -240,9 +240,9 @@ public final class LevelScreen extends BaseScreen {
         saveProgress();
         switchTo((short) 12);
         if (gameLost) {
-            ((NameEntryScreen) GameMain.instance.currentState).setSlot(0, score);
+            ((NameEntryScreen) GameMain.instance.currentState).setScore(0, score);
         } else if (gameFinished) {
-            ((NameEntryScreen) GameMain.instance.currentState).setSlot(1, score);
+            ((NameEntryScreen) GameMain.instance.currentState).setScore(1, score);
         }
         KeyInput.clearKeys();
     }

@@ -5,7 +5,6 @@ import Core.GMain;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
-import java.util.Random;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -15,7 +14,7 @@ public final class NameEntryScreen extends BaseScreen {
     private Image turnIcon = null;
     private Image[] characterImages = null;
     private Image textboxImage = null;
-    private Image bossImage = null;
+    private Image playerImage = null;
     private Image flashImage = null;
     public int[] characterX;
     public int[] characterY;
@@ -24,29 +23,29 @@ public final class NameEntryScreen extends BaseScreen {
     public int activeIndex = 0;
     public int stableFrames;
     private int flashHalfHeight = 0;
-    private int slotCount;
+    private int score;
     private int displayedScore = 0;
     private int countdown = 100;
     private int phase = 0;
     private String statusText = "";
     private Controller nameBox;
-    private VirtualKeyboard buttonMenu;
+    private VirtualKeyboard keyboard;
     private String commandPrefix;
     private String smsNumber;
     private String leftFooter;
     public static String gameTag;
     public static long startTime;
     public String titleText;
-    public String sendCommand;
-    public String cancelCommand;
+    public String sentMessage;
+    public String failedMessage;
     public String scoreLabel;
     public String sendButtonText;
     public String footerCenter;
     public String footerRight;
     public String placeholderText;
 
-    public final void setSlot(int flag, int score) {
-        slotCount = score;
+    public final void setScore(int flag, int score) {
+        this.score = score;
         countdown = flag == 0 && score == 0 ? 30 : 100;
     }
 
@@ -55,11 +54,11 @@ public final class NameEntryScreen extends BaseScreen {
         try {
             Base64Decoder base64 = new Base64Decoder();
             byte[] bytesSave = base64.decode("AAAAMa4ke7FMnV1KbaEoKpENVW8QqxqbEZM14wi9gkSdud+Wgo6dCxmtdYQHZCYHC0F3HLGzhAAl8IhF".getBytes("UTF-8"));
-            sendCommand = new String(bytesSave, "UTF-8");
+            sentMessage = new String(bytesSave, "UTF-8");
 
             base64 = new Base64Decoder();
             byte[] bytesCancel = base64.decode("AAAAIfqf8RYziqo1VM20fbYerWUdzbWkyzeaRwdkJgcLQXccsbOEACXwiEU=".getBytes("UTF-8"));
-            cancelCommand = new String(bytesCancel, "UTF-8");
+            failedMessage = new String(bytesCancel, "UTF-8");
 
             base64 = new Base64Decoder();
             byte[] bytesName = base64.decode("AAAAGd5+b87XU9TI0gyWwLtaTn4D84ZWEXPq3BveUV7OCQRl".getBytes("UTF-8"));
@@ -103,7 +102,6 @@ public final class NameEntryScreen extends BaseScreen {
         activeIndex = 0;
         characterDone = new boolean[4];
         stableFrames = 0;
-        new Random();
         characterX = new int[4];
         characterY = new int[4];
         characterX[0] = offsetX + 100;
@@ -120,22 +118,22 @@ public final class NameEntryScreen extends BaseScreen {
             saveIcon = Image.createImage("/IGP/save.png");
             turnIcon = Image.createImage("/IGP/turn.png");
             textboxImage = Image.createImage("/textbox.png");
-            bossImage = Image.createImage("/boss4.png");
-            buttonMenu = new VirtualKeyboard();
-            buttonMenu.open(-1, -1, true);
+            playerImage = Image.createImage("/boss4.png");
+            keyboard = new VirtualKeyboard();
+            keyboard.open(-1, -1, true);
             nameBox = new Controller("", 25, 0);
             GameMain.instance.disableGameKeys();
-            buttonMenu.setIcons(saveIcon, null, turnIcon);
-            buttonMenu.setSoftKeys(new Callback() {
+            keyboard.setIcons(saveIcon, null, turnIcon);
+            keyboard.setSoftKeys(new Callback() {
                 @Override
                 public final void run() {
                     System.out.println("Save----------------");
-                    runSave(NameEntryScreen.this);
+                    saveName();
                 }
             }, new Callback() {
                 @Override
                 public final void run() {
-                    navigateTo(NameEntryScreen.this, (short) 2);
+                    switchTo((short) 2);
                 }
             });
             onResize();
@@ -156,7 +154,7 @@ public final class NameEntryScreen extends BaseScreen {
         } else {
             keyboardHeight = 252;
         }
-        buttonMenu.setBounds(-1, -1, -1, keyboardHeight, keyboardMode);
+        keyboard.setBounds(-1, -1, -1, keyboardHeight, keyboardMode);
         int boxY = offsetY;
         if (!GameMain.touchScreen) {
             boxY += clipHeight - 70;
@@ -165,8 +163,8 @@ public final class NameEntryScreen extends BaseScreen {
         } else {
             boxY += 90;
         }
-        if (buttonMenu.isVisible() && boxY + 26 > GameMain.screenHeight - buttonMenu.boardHeight) {
-            boxY = GameMain.screenHeight - buttonMenu.boardHeight - 26;
+        if (keyboard.isVisible() && boxY + 26 > GameMain.screenHeight - keyboard.boardHeight) {
+            boxY = GameMain.screenHeight - keyboard.boardHeight - 26;
         }
         nameBox.setBounds(offsetX + clipWidth - 160, boxY, 150, 25, 16772863);
         nameBox.focus();
@@ -183,7 +181,7 @@ public final class NameEntryScreen extends BaseScreen {
         characterImages = null;
         textboxImage = null;
         flashImage = null;
-        bossImage = null;
+        playerImage = null;
     }
 
     @Override
@@ -212,7 +210,7 @@ public final class NameEntryScreen extends BaseScreen {
 
     @Override
     public final void onKey(int key) {
-        if (phase == 0 && slotCount != 0) {
+        if (phase == 0 && score != 0) {
             nameBox.handleKey(key);
             nameBox.focused = true;
         }
@@ -236,7 +234,7 @@ public final class NameEntryScreen extends BaseScreen {
     }
 
     private void saveName() {
-        if (slotCount == 0) {
+        if (score == 0) {
             return;
         }
         nameBox.setText(nameBox.text.trim());
@@ -248,20 +246,20 @@ public final class NameEntryScreen extends BaseScreen {
             level.addScore(level.score);
         }
         level.saveProgress();
-        buttonMenu.hide();
+        keyboard.hide();
     }
 
     @Override
     public final void onPointerPressed(int buttonId, int x, int y) {
-        if (GameMain.touchScreen && slotCount != 0 && buttonMenu.isVisible()) {
-            buttonMenu.pointerPressed(x, y);
+        if (GameMain.touchScreen && score != 0 && keyboard.isVisible()) {
+            keyboard.pointerPressed(x, y);
         }
     }
 
     @Override
     public final void onPointerReleased(int x, int y) {
-        if (GameMain.touchScreen && slotCount != 0 && buttonMenu.isVisible()) {
-            buttonMenu.fireSelected();
+        if (GameMain.touchScreen && score != 0 && keyboard.isVisible()) {
+            keyboard.fireSelected();
             nameBox.onPointer(x, y);
         }
     }
@@ -271,22 +269,22 @@ public final class NameEntryScreen extends BaseScreen {
         if (flashHalfHeight < 111) {
             flashHalfHeight += (111 - flashHalfHeight + 4) >> 2;
         }
-        if (displayedScore < slotCount) {
+        if (displayedScore < score) {
             displayedScore += 200;
-            if (displayedScore > slotCount) {
-                displayedScore = slotCount;
+            if (displayedScore > score) {
+                displayedScore = score;
             }
         }
         if (countdown > 0) {
             countdown--;
         } else if (characterY[3] >= targetY) {
-            if (slotCount == 0) {
+            if (score == 0) {
                 switchTo((short) 2);
             }
             if (phase == 2) {
                 switchTo((short) 2);
             }
-            if (slotCount != 0) {
+            if (score != 0) {
                 nameBox.tick();
             }
         }
@@ -313,9 +311,9 @@ public final class NameEntryScreen extends BaseScreen {
         for (int i = 0; i < 4; i++) {
             g.drawImage(characterImages[i], characterX[i], characterY[i], 20);
         }
-        if (slotCount != 0 && phase == 0) {
+        if (score != 0 && phase == 0) {
             g.drawImage(textboxImage, nameBox.originX + 2, nameBox.originY, 0);
-            g.drawRegion(bossImage, 0, 0, bossImage.getWidth(), bossImage.getHeight(), 2, nameBox.originX + 6, nameBox.originY - 8, 24);
+            g.drawRegion(playerImage, 0, 0, playerImage.getWidth(), playerImage.getHeight(), 2, nameBox.originX + 6, nameBox.originY - 8, 24);
             nameBox.paint(g);
             if (nameBox.text.length() == 0 && countdown % 10 > 2) {
                 drawSmallText(g, placeholderText, nameBox.originX + 10, nameBox.originY + (nameBox.height / 2) - 7, 0, 16777215);
@@ -325,7 +323,7 @@ public final class NameEntryScreen extends BaseScreen {
                 drawLargeText(g, footerRight, GameMain.screenWidth - 5, GameMain.screenHeight - 15, 1, 6238770);
             }
             if (GameMain.touchScreen) {
-                buttonMenu.paint(g);
+                keyboard.paint(g);
             }
         }
         if (phase == 2 && countdown % 10 > 2) {
@@ -352,12 +350,12 @@ public final class NameEntryScreen extends BaseScreen {
     // code.dat holds "<prefix>#<number>"; line breaks and tabs are ignored
     private void readConfig() {
         try {
-            java.lang.String text = "";
-            java.io.InputStream is = GMain.instance.getClass().getResourceAsStream("/code.dat");
-            int ii;
-            while ((ii = is.read()) != -1) {
-                if (ii != 10 && ii != 13 && ii != 9) {
-                    text += (char) ii;
+            String text = "";
+            InputStream is = GMain.instance.getClass().getResourceAsStream("/code.dat");
+            int c;
+            while ((c = is.read()) != -1) {
+                if (c != 10 && c != 13 && c != 9) {
+                    text += (char) c;
                 }
             }
             is.close();
@@ -371,7 +369,7 @@ public final class NameEntryScreen extends BaseScreen {
                 commandPrefix = "";
             }
 
-        } catch (java.io.IOException ex) {
+        } catch (IOException ex) {
             commandPrefix = "UN";
             ex.printStackTrace();
         }
@@ -380,33 +378,21 @@ public final class NameEntryScreen extends BaseScreen {
     private void sendSms() {
         System.out.println("-------------");
         if (smsNumber.length() == 0) {
-            showMessage(cancelCommand);
+            showMessage(failedMessage);
             return;
         }
-        String record = HudUtil.signRecord(nameBox.text, slotCount);
+        String record = HudUtil.signRecord(nameBox.text, score);
         String text = commandPrefix + " " + gameTag + " " + record;
         SmsSender.send(text, smsNumber, new Callback() {
             @Override
             public final void run() {
-                showMessageOf(NameEntryScreen.this, sendCommand);
+                showMessage(sentMessage);
             }
         }, new Callback() {
             @Override
             public final void run() {
-                showMessageOf(NameEntryScreen.this, cancelCommand);
+                showMessage(failedMessage);
             }
         });
-    }
-
-    public static void runSave(NameEntryScreen screen) {
-        screen.saveName();
-    }
-
-    public static void navigateTo(NameEntryScreen screen, short target) {
-        switchTo(target);
-    }
-
-    public static void showMessageOf(NameEntryScreen screen, String message) {
-        screen.showMessage(message);
     }
 }

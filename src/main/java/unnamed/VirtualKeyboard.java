@@ -255,12 +255,12 @@ public final class VirtualKeyboard {
 
     public final void fireSelected() {
         if (hitColumn != -1 && hitRow != -1) {
-            int keyCode = 0;
-            if((keyCode = keyCodeAt(hitRow, hitColumn)) != -43){
-                boolean lowerCase = Controller.instance.keyHeld;
-                Controller.instance.keyHeld = mode<2 ;
+            int keyCode = keyCodeAt(hitRow, hitColumn);
+            if(keyCode != -43){
+                boolean savedDirectInput = Controller.instance.directInput;
+                Controller.instance.directInput = mode<2 ;
                 GameMain.instance.keyPressed(keyCode);
-                Controller.instance.keyHeld = lowerCase;
+                Controller.instance.directInput = savedDirectInput;
             }
         } else {
             if (softKeyHit != -1) {
@@ -392,8 +392,8 @@ public final class VirtualKeyboard {
     }
     
     //CapsMode change
-    public final boolean handleKey(int keyCode) {
-        if (keyCode == 2) {
+    public final boolean setCapsMode(int newMode) {
+        if (newMode == 2) {
             if (mode == 2) {
                 mode = 3;
                 layoutKeys();
@@ -403,7 +403,7 @@ public final class VirtualKeyboard {
             if (mode == 3) {
                 mode = 2;
             }
-            shift = (keyCode == 1);
+            shift = (newMode == 1);
             if (mode != 1) {
                 layoutKeys();
                 return true;
@@ -432,7 +432,7 @@ public final class VirtualKeyboard {
             return -43;
         //Caps Press...
         }else if (mode != 1 && mode != 3 && r == keys.length - 1 && c == keys[0].length - 1){
-            handleKey(!shift?1:0);
+            setCapsMode(!shift?1:0);
             if (Controller.instance != null) {
                 Controller.instance.setMode(shift?1:0);
             }
@@ -448,7 +448,7 @@ public final class VirtualKeyboard {
             }else if (r == keys.length - 1 && c == keys[0].length - 2){
                 System.out.println("Extent KeyBoard 123-ABC!");
                 if(Controller.instance != null && Controller.instance.numericOnly) return -43;
-                handleKey(mode == 2? 2:shift?1:0);
+                setCapsMode(mode == 2? 2:shift?1:0);
                 if (Controller.instance != null) {
                     Controller.instance.setMode(mode == 3? 2:shift?1:0);
                 }

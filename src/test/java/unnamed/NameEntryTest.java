@@ -65,7 +65,7 @@ public class NameEntryTest {
         for (int i = 0; i < 100 && Host.get(screen, "statusText").equals(""); i++) {
             Thread.sleep(50);
         }
-        assertEquals(screen.sendCommand, Host.get(screen, "statusText"));
+        assertEquals(screen.sentMessage, Host.get(screen, "statusText"));
 
         DataStream store = new DataStream("zoobie");
         store.open(false);
@@ -81,7 +81,7 @@ public class NameEntryTest {
         String before = lastSms();
         Host.set(screen, "smsNumber", "");
         Host.key(-5);
-        assertEquals(screen.cancelCommand, Host.get(screen, "statusText"));
+        assertEquals(screen.failedMessage, Host.get(screen, "statusText"));
         assertEquals(before, lastSms());
     }
 
@@ -92,7 +92,7 @@ public class NameEntryTest {
         assertEquals("a", ((Controller) Host.get(screen, "nameBox")).text);
 
         // the mode key turns to letters, whose shift key turns every letter but itself
-        VirtualKeyboard keyboard = (VirtualKeyboard) Host.get(screen, "buttonMenu");
+        VirtualKeyboard keyboard = (VirtualKeyboard) Host.get(screen, "keyboard");
         Host.tap(32, 262);
         Host.tap(227, 262);
         String[][] keys = (String[][]) Host.get(keyboard, "keys");

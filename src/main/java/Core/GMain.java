@@ -29,7 +29,7 @@ public class GMain extends MIDlet {
     public void destroyApp(boolean unconditional) {
         System.out.println("+ DESTROY APP!");
         try {
-            GameCanvas.getGame(canvas).shutdown();
+            canvas.game.shutdown();
             notifyDestroyed();
         } catch (Exception e) {
         }
@@ -122,10 +122,6 @@ public class GMain extends MIDlet {
                 } catch (Exception e) {
                 }
             }
-        }
-
-        public static GameMain getGame(GMain.GameCanvas c) {
-            return c.game;
         }
     }
 }

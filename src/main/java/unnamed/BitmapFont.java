@@ -184,9 +184,9 @@ public final class BitmapFont {
 
             // Value 1 is text and 2 is shadow when enabled; any other value, including 3, stays
             // transparent.
-            if ((((int) glyphData[index][curByte]) >> curPixel & valueMask) == 1) {
+            if ((glyphData[index][curByte] >> curPixel & valueMask) == 1) {
                 buf[i] = color | 0xF000000;
-            } else if (useShadow && (((int) glyphData[index][curByte]) >> curPixel & valueMask) == 2) {
+            } else if (useShadow && (glyphData[index][curByte] >> curPixel & valueMask) == 2) {
                 buf[i] = shadowColor | 0xF000000;
             } else {
                 buf[i] = 0;

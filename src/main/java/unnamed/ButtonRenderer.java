@@ -47,9 +47,6 @@ public final class ButtonRenderer {
     }
 
     public static void reset() {
-        for (int i = 0; i < regions.size(); i++) {
-            regions.elementAt(i);
-        }
         regions.removeAllElements();
         System.gc();
     }

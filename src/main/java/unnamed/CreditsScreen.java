@@ -105,7 +105,7 @@ public final class CreditsScreen extends BaseScreen {
             y += GameMain.instance.smallFont.cellSize;
         }
 
-        if (this.paused == false) {
+        if (!this.paused) {
             // once the last line has scrolled off the top, start again from the bottom
             if (y < offsetY + 20) {
                 this.scrollY = clipHeight - 20;
@@ -136,7 +136,7 @@ public final class CreditsScreen extends BaseScreen {
                 return;
             }
             case 18: {
-                this.paused = this.paused == false ? true : false;
+                this.paused = !this.paused;
             }
 
         }
@@ -146,11 +146,7 @@ public final class CreditsScreen extends BaseScreen {
     @Override
     public final void onPointerPressed(int buttonId, int x, int y) {
         if (buttonId == -1) {
-            if (this.paused == false) {
-                this.paused = true;
-            } else {
-                this.paused = false;
-            }
+            this.paused = !this.paused;
 
             return;
         }

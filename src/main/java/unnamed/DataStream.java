@@ -39,7 +39,7 @@ public final class DataStream {
     }
 
     public final void writeByte(byte v) {
-        buffer[position + 0] = (byte) (v & 0xFF);
+        buffer[position] = v;
         position += 1;
         if (position > size) {
             size = position;
@@ -47,7 +47,7 @@ public final class DataStream {
     }
 
     public final void writeBoolean(boolean v) {
-        buffer[position + 0] = (byte) (v ? 1 : 0);
+        buffer[position] = (byte) (v ? 1 : 0);
         position += 1;
         if (position > size) {
             size = position;
@@ -76,7 +76,7 @@ public final class DataStream {
             status = 0;
             return -1;
         }
-        byte val = buffer[position + 0];
+        byte val = buffer[position];
         position += 1;
         status = 3;
         return val;
@@ -87,7 +87,7 @@ public final class DataStream {
             status = 0;
             return false;
         }
-        byte val = buffer[position + 0];
+        byte val = buffer[position];
         position += 1;
         status = 3;
         return (val == 1);

@@ -185,8 +185,7 @@ public final class GameMain {
         ButtonRenderer.pressDuration = (int) (System
 		        .currentTimeMillis() - this.pressTime);
         if (ButtonRenderer.releasedId == ButtonRenderer.pressedId
-                && (ButtonRenderer.releasedId != -1 || ButtonRenderer.releasedId == -1
-                && dx <= 1 && dy <= 1)) {
+                && (ButtonRenderer.releasedId != -1 || dx <= 1 && dy <= 1)) {
             this.currentState
                     .onTap(ButtonRenderer.releasedId, x, y);
         } else {

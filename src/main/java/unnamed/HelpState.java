@@ -53,10 +53,10 @@ public final class HelpState extends BaseScreen {
         int contentHeight = 0;
         for (int i = 0; i < options.length; i++) {
             String[] lines = GameMain.instance.smallFont.wrapText(options[i].description, clipWidth - 20);
-            MenuOption.setLines(options[i], lines);
-            MenuOption.setRowHeight(options[i], GameMain.instance.bigFont.cellSize
+            options[i].setLines(lines);
+            options[i].setRowHeight(GameMain.instance.bigFont.cellSize
                     + lines.length * GameMain.instance.smallFont.cellSize + 10);
-            contentHeight += MenuOption.getRowHeight(options[i]);
+            contentHeight += options[i].getRowHeight();
         }
         viewport = new Viewport(clipWidth, contentHeight, 3);
         listTop = offsetY + 10;
@@ -120,13 +120,13 @@ public final class HelpState extends BaseScreen {
             if (isShown(y, titleHeight)) {
                 drawLargeText(g, options[i].label, offsetX + 10, y, 0, 16764159);
             }
-            String[] lines = MenuOption.getLines(options[i]);
+            String[] lines = options[i].getLines();
             for (int j = 0; j < lines.length; j++) {
                 if (isShown(y + titleHeight + j * lineHeight, lineHeight)) {
                     drawSmallText(g, lines[j], offsetX + 10, y + titleHeight + j * lineHeight, 0, 16777215);
                 }
             }
-            y += MenuOption.getRowHeight(options[i]);
+            y += options[i].getRowHeight();
         }
         g.drawImage(backIcon, GameMain.screenWidth - 10, GameMain.screenHeight - 5, Graphics.BOTTOM | Graphics.RIGHT);
     }

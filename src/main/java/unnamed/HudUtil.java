@@ -35,24 +35,24 @@ public final class HudUtil {
 		int px = x;
 		int py = y;
 		if (align == 0) {
-			align = 0x14;
+			align = Graphics.TOP | Graphics.LEFT;
 		}
-		if ((align & 0x4) == 4) {
+		if ((align & Graphics.LEFT) == Graphics.LEFT) {
 			px = x;
 		}
-		if ((align & 0x8) == 8) {
+		if ((align & Graphics.RIGHT) == Graphics.RIGHT) {
 			px = x - str.length() * 12;
 		}
-		if ((align & 0x10) == 16) {
+		if ((align & Graphics.TOP) == Graphics.TOP) {
 			py = y;
 		}
-		if ((align & 0x20) == 32) {
+		if ((align & Graphics.BOTTOM) == Graphics.BOTTOM) {
 			py = y - 15;
 		}
-		if ((align & 0x1) == 1) {
+		if ((align & Graphics.HCENTER) == Graphics.HCENTER) {
 			px = x - str.length() * 12 / 2;
 		}
-		if ((align & 0x2) == 2) {
+		if ((align & Graphics.VCENTER) == Graphics.VCENTER) {
 			py = y - 7;
 		}
 		if (value < 0) {
@@ -75,7 +75,7 @@ public final class HudUtil {
 		String[] result = new String[v.size()];
 		if (v.size() > 0) {
 			for (int i = 0; i < v.size(); i++) {
-				result[i] = (String) v.elementAt(i);
+				result[i] = v.elementAt(i);
 			}
 			return result;
 		}
@@ -83,12 +83,11 @@ public final class HudUtil {
 	}
 
 	public static String signRecord(String rawData, int score) {
-		String e = String.valueOf(System.currentTimeMillis()) + ","
+		String stamp = System.currentTimeMillis() + ","
 				+ NameEntryScreen.startTime + "," + GameLevel.totalKills + ","
 				+ LevelScreen.level;
-		String e2 = String.valueOf(e) + "|" + rawData + "|" + score;
-		String res = new String((new Base64Decoder(StateFactory.readKey().getBytes()))
-				.encode(e2.getBytes()));
-		return res;
+		String record = stamp + "|" + rawData + "|" + score;
+		return new String((new Base64Decoder(StateFactory.readKey().getBytes()))
+				.encode(record.getBytes()));
 	}
 }

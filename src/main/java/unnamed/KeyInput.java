@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+
 public final class KeyInput {
     // Hold time per logical key in ticks; 0 means released.
     public static short[] keyHeld = new short[21];
@@ -60,23 +62,23 @@ public final class KeyInput {
             case 1:
                 mapped = 12;
                 break;
-            case 35:
+            case Canvas.KEY_POUND:
                 mapped = 10;
                 break;
-            case 42:
+            case Canvas.KEY_STAR:
                 mapped = 11;
                 break;
-            case 48:
-            case 49:
-            case 50:
-            case 51:
-            case 52:
-            case 53:
-            case 54:
-            case 55:
-            case 56:
-            case 57:
-                mapped = keyCode - 48;
+            case Canvas.KEY_NUM0:
+            case Canvas.KEY_NUM1:
+            case Canvas.KEY_NUM2:
+            case Canvas.KEY_NUM3:
+            case Canvas.KEY_NUM4:
+            case Canvas.KEY_NUM5:
+            case Canvas.KEY_NUM6:
+            case Canvas.KEY_NUM7:
+            case Canvas.KEY_NUM8:
+            case Canvas.KEY_NUM9:
+                mapped = keyCode - Canvas.KEY_NUM0;
                 break;
         }
 
@@ -193,15 +195,15 @@ public final class KeyInput {
 
         // Number keys 2/4/5/6/8 act as directions and fire.
         switch (keyCode) {
-            case 50:
+            case Canvas.KEY_NUM2:
                 return -1;
-            case 52:
+            case Canvas.KEY_NUM4:
                 return -3;
-            case 53:
+            case Canvas.KEY_NUM5:
                 return -5;
-            case 54:
+            case Canvas.KEY_NUM6:
                 return -4;
-            case 56:
+            case Canvas.KEY_NUM8:
                 return -2;
             default:
                 return result;

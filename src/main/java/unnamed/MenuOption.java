@@ -20,43 +20,43 @@ public final class MenuOption {
     public MenuOption(HelpState owner) {
     }
 
-    public static int getItemWidth(MenuOption option) {
-        return option.itemWidth;
+    public final int getItemWidth() {
+        return this.itemWidth;
     }
 
-    public static int getRowHeight(MenuOption option) {
-        return option.rowHeight;
+    public final int getRowHeight() {
+        return this.rowHeight;
     }
 
-    public static void setRowHeight(MenuOption option, int rowHeight) {
-        option.rowHeight = rowHeight;
+    public final void setRowHeight(int rowHeight) {
+        this.rowHeight = rowHeight;
     }
 
-    public static void setScrollPos(MenuOption option, int scrollPos) {
-        option.scrollPos = scrollPos;
+    public final void setScrollPos(int scrollPos) {
+        this.scrollPos = scrollPos;
     }
 
-    public static int getScrollPos(MenuOption option) {
-        return option.scrollPos;
+    public final int getScrollPos() {
+        return this.scrollPos;
     }
 
-    public static String[] getLines(MenuOption option) {
-        return option.lines;
+    public final String[] getLines() {
+        return this.lines;
     }
 
-    public static void setLines(MenuOption option, String[] lines) {
-        option.lines = lines;
+    public final void setLines(String[] lines) {
+        this.lines = lines;
     }
 
-    public static String getTag(MenuOption option) {
-        return option.tag;
+    public final String getTag() {
+        return this.tag;
     }
 
-    public static void setItemWidth(MenuOption option, int itemWidth) {
-        option.itemWidth = itemWidth;
+    public final void setItemWidth(int itemWidth) {
+        this.itemWidth = itemWidth;
     }
 
-    public static void setTag(MenuOption option, String tag) {
-        option.tag = tag;
+    public final void setTag(String tag) {
+        this.tag = tag;
     }
 }

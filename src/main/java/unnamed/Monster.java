@@ -195,8 +195,8 @@ public final class Monster {
 
     public static Monster load() {
         DataStream in = GameMain.instance.saveStore;
-        Monster monster;
-        (monster = new Monster()).x = in.readInt();
+        Monster monster = new Monster();
+        monster.x = in.readInt();
         monster.y = in.readInt();
         monster.frame = in.readInt();
         monster.state = in.readInt();
@@ -210,8 +210,8 @@ public final class Monster {
     }
 
     public static Monster copyOf(Monster source) {
-        Monster copy;
-        (copy = new Monster()).x = source.x;
+        Monster copy = new Monster();
+        copy.x = source.x;
         copy.y = source.y;
         copy.frame = source.frame;
         copy.state = source.state;

@@ -8,6 +8,7 @@ import java.io.UnsupportedEncodingException;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 public final class NameEntryScreen extends BaseScreen {
     private Image saveIcon = null;
@@ -313,7 +314,7 @@ public final class NameEntryScreen extends BaseScreen {
         }
         if (score != 0 && phase == 0) {
             g.drawImage(textboxImage, nameBox.originX + 2, nameBox.originY, 0);
-            g.drawRegion(playerImage, 0, 0, playerImage.getWidth(), playerImage.getHeight(), 2, nameBox.originX + 6, nameBox.originY - 8, 24);
+            g.drawRegion(playerImage, 0, 0, playerImage.getWidth(), playerImage.getHeight(), Sprite.TRANS_MIRROR, nameBox.originX + 6, nameBox.originY - 8, 24);
             nameBox.paint(g);
             if (nameBox.text.length() == 0 && countdown % 10 > 2) {
                 drawSmallText(g, placeholderText, nameBox.originX + 10, nameBox.originY + (nameBox.height / 2) - 7, 0, 16777215);

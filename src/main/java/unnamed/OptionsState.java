@@ -110,19 +110,15 @@ public final class OptionsState extends BaseScreen {
      * store that fails to open or zero progress counts as a first play.
      */
     private static boolean hasSavedGame() {
-        DataStream ds;
-        if ((ds = GameMain.instance.saveStore).open(false)) {
-            boolean finished = ds.readBoolean() != false;
+        DataStream ds = GameMain.instance.saveStore;
+        if (ds.open(false)) {
+            boolean finished = ds.readBoolean();
             if (ds.status == 0) {
                 System.out.println("This is your first game play!");
                 return false;
             } else {
                 System.out.println(new StringBuffer("Game is finish: ").append(finished).toString());
-                if (finished) {
-                    return false;
-                } else {
-                    return true;
-                }
+                return !finished;
             }
         } else {
             System.out.println("-This is your first game play!");
@@ -164,10 +160,7 @@ public final class OptionsState extends BaseScreen {
         // Anchor 36 is BOTTOM | LEFT, so drawBottom picks which height the background's bottom
         // edge sits on.
         boolean drawBottom = (offsetY + GameMain.screenHeight) < LevelData.screenSize[1];
-        Image bg = background;
-        int cx = offsetX;
-        int cy = drawBottom ? GameMain.screenHeight : LevelData.screenSize[1];
-        g.drawImage(bg, cx, cy, 36);
+        g.drawImage(background, offsetX, drawBottom ? GameMain.screenHeight : LevelData.screenSize[1], 36);
 
         for (int i = 0; i < itemCount; i++) {
             g.drawImage(itemImages[i + continueOffset], itemX[itemCount - i - 1], itemY[itemCount - i - 1], 3);

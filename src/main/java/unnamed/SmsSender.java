@@ -2,39 +2,36 @@ package unnamed;
 
 import java.io.IOException;
 
-import javax.microedition.io.Connection;
-import javax.wireless.messaging.Message;
 import javax.wireless.messaging.MessageConnection;
 import javax.wireless.messaging.TextMessage;
 
 import javax.microedition.io.Connector;
 
 public final class SmsSender implements Runnable {
-    private String host;
+    private String number;
     private String message;
     private Callback onSuccess;
 	private Callback onFailure;
 
-	private SmsSender(String message, String host, Callback onSuccess, Callback onFailure) {
+	private SmsSender(String message, String number, Callback onSuccess, Callback onFailure) {
         super();
         this.message = message;
-        this.host = host;
+        this.number = number;
         this.onSuccess = onSuccess;
         this.onFailure = onFailure;
     }
 
-    private void start2() {
-        Thread thread = new Thread(this);
-        thread.start();
+    private void start() {
+        new Thread(this).start();
     }
 
     public final void run() {
-        String url = new StringBuffer("sms://").append(this.host).toString();
+        String url = new StringBuffer("sms://").append(this.number).toString();
         MessageConnection connection = null;
         try {
             connection = (MessageConnection) Connector.open(url);
             TextMessage textMessage = (TextMessage) connection.newMessage("text");
-            ((Message) textMessage).setAddress(url);
+            textMessage.setAddress(url);
             textMessage.setPayloadText(this.message);
             connection.send(textMessage);
             if(this.onSuccess != null) {
@@ -50,7 +47,7 @@ public final class SmsSender implements Runnable {
         finally {
             try {
                 if(connection != null) {
-                    ((Connection) connection).close();
+                    connection.close();
                 }
             }
             catch(IOException e) {
@@ -59,8 +56,7 @@ public final class SmsSender implements Runnable {
         }
     }
 
-    public static void send(String message, String host, Callback onSuccess, Callback onFailure) {
-        SmsSender sender = new SmsSender(message, host, onSuccess, onFailure);
-        sender.start2();
+    public static void send(String message, String number, Callback onSuccess, Callback onFailure) {
+        new SmsSender(message, number, onSuccess, onFailure).start();
     }
 }

@@ -3,7 +3,6 @@ package unnamed;
 import java.io.IOException;
 import java.io.InputStream;
 
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
@@ -41,15 +40,15 @@ public final class SoundManager {
 		try {
 			if(this.players[id] != null) {
 				try {
-					if(this.players[id].getState() == 400) {
+					if(this.players[id].getState() == Player.STARTED) {
 						this.players[id].stop();
 					}
 
-					if(this.players[id].getState() == 300) {
+					if(this.players[id].getState() == Player.PREFETCHED) {
 						this.players[id].deallocate();
 					}
 
-					if((this.players[id].getState() == 200) || (this.players[id].getState() == 100)) {
+					if((this.players[id].getState() == Player.REALIZED) || (this.players[id].getState() == Player.UNREALIZED)) {
 						this.players[id].close();
 					}
 				}
@@ -83,15 +82,15 @@ public final class SoundManager {
 			}
 
 			this.players[id] = Manager.createPlayer(stream, mimeType);
-			if(this.players[id].getState() != 200) {
+			if(this.players[id].getState() != Player.REALIZED) {
 				this.players[id].realize();
 			}
 
-			if(this.players[id].getState() != 300) {
+			if(this.players[id].getState() != Player.PREFETCHED) {
 				this.players[id].prefetch();
 			}
 
-			VolumeControl volumeControl = (VolumeControl)((Controllable)this.players[id]).getControl("VolumeControl");
+			VolumeControl volumeControl = (VolumeControl)this.players[id].getControl("VolumeControl");
 			volumeControl.setLevel(this.volume);
 			this.players[id].setLoopCount(loopCount);
 		}
@@ -173,7 +172,7 @@ public final class SoundManager {
 
 	private boolean isPlaying(int id) {
 		if(id >= 0 && this.players[id] != null) {
-			if(this.players[id].getState() == 400) {
+			if(this.players[id].getState() == Player.STARTED) {
 				return true;
 			}
 		}

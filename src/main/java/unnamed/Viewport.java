@@ -76,11 +76,9 @@ public final class Viewport {
 	}
 
 	public final void centerOn(int cx, int cy) {
-		int tx;
-		int ty;
-		placeAt(
-				(tx = cx - (viewWidth >> 1)) <= 0 ? 0 : -tx,
-				(ty = cy - (viewHeight >> 1)) <= 0 ? 0 : -ty);
+		int tx = cx - (viewWidth >> 1);
+		int ty = cy - (viewHeight >> 1);
+		placeAt(tx <= 0 ? 0 : -tx, ty <= 0 ? 0 : -ty);
 	}
 
 	private void placeAt(int x, int y) {
@@ -288,24 +286,17 @@ public final class Viewport {
 		int clipX = this.viewX < x ? x : this.viewX;
 		int clipY = this.viewY < y ? y : this.viewY;
 		int right;
-		int left;
 		if (this.viewX + this.viewWidth < x + width) {
 			right = this.viewX + this.viewWidth;
-			left = clipX;
 		} else {
 			right = x + width;
-			left = clipX;
 		}
-		int clipWidth = right - left;
 		int bottom;
-		int top;
 		if (this.viewY + this.viewHeight < y + height) {
 			bottom = this.viewY + this.viewHeight;
-			top = clipY;
 		} else {
 			bottom = y + height;
-			top = clipY;
 		}
-		g.setClip(clipX, clipY, clipWidth, bottom - top);
+		g.setClip(clipX, clipY, right - clipX, bottom - clipY);
 	}
 }

@@ -23,7 +23,7 @@ public class OtherGamesTest {
         MenuOption[] options = (MenuOption[]) Host.get(Host.game.currentState, "options");
         assertEquals(4, options.length);
         assertEquals("Placeholder Game One", options[0].label);
-        assertTrue(MenuOption.getLines(options[0]).length > 1);
+        assertTrue(options[0].getLines().length > 1);
 
         Viewport list = (Viewport) Host.get(Host.game.currentState, "viewport");
         int top = list.getScreenY();

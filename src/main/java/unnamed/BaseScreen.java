@@ -109,6 +109,6 @@ public class BaseScreen {
     public void onPaint(Graphics g) {
     }
 
-    public void onKey(int action) {
+    public void onKey(int key) {
     }
 }
